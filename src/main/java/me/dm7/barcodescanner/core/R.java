@@ -47,4 +47,26 @@ public final class R {
         private layout() {
         }
     }
+
+    public static final class styleable {
+        public static final int[] BarcodeScannerView = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005,
+            0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b
+        };
+        public static final int BarcodeScannerView_shouldScaleToFill = 0;
+        public static final int BarcodeScannerView_laserEnabled = 1;
+        public static final int BarcodeScannerView_laserColor = 2;
+        public static final int BarcodeScannerView_borderColor = 3;
+        public static final int BarcodeScannerView_maskColor = 4;
+        public static final int BarcodeScannerView_borderWidth = 5;
+        public static final int BarcodeScannerView_borderLength = 6;
+        public static final int BarcodeScannerView_roundedCorner = 7;
+        public static final int BarcodeScannerView_cornerRadius = 8;
+        public static final int BarcodeScannerView_squaredFinder = 9;
+        public static final int BarcodeScannerView_borderAlpha = 10;
+        public static final int BarcodeScannerView_finderOffset = 11;
+
+        private styleable() {
+        }
+    }
 }
