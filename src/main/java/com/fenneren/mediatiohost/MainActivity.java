@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenneren.mediatiohost.base.BaseActivity;
 import com.fenneren.mediatiohost.event.EventCenter;
-import com.fenneren.mediatiohost.ui.WebViewActivity;
+import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.fenneren.mediatiohost.ui.homepager.im.ImGroupActivity;
 import com.fenneren.mediatiohost.ui.homepager.im.ImSocketForNetActivity;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
@@ -167,16 +167,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // All three entries load the same bundled index.html route. Only announcementType
                 // and the title query value differ.
                 bundle.putString("url", "file:///android_asset/dist/index.html#/noticeMessage/noticeMessageList?announcementType=MediationNotice&source=app&title=调解进度");
-                GotoActivityWithBundle(WebViewActivity.class,bundle);
+                GotoActivityWithBundle(HomepagerWebviewActivity.class,bundle);
 
                 break;
             case R.id.conversation_top_2:
                 bundle.putString("url", "file:///android_asset/dist/index.html#/noticeMessage/noticeMessageList?announcementType=PlatformAnnouncement&source=app&title=通知消息");
-                GotoActivityWithBundle(WebViewActivity.class,bundle);
+                GotoActivityWithBundle(HomepagerWebviewActivity.class,bundle);
                 break;
             case R.id.conversation_top_3:
                 bundle.putString("url", "file:///android_asset/dist/index.html#/noticeMessage/noticeMessageList?announcementType=AuditResults&source=app&title=审核结果");
-                GotoActivityWithBundle(WebViewActivity.class,bundle);
+                GotoActivityWithBundle(HomepagerWebviewActivity.class,bundle);
 
                 break;
         }

@@ -52,7 +52,7 @@ public class RetrofitUtil {
             OkHttpClient client = builder.build();
             //实例化一个service实例
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.mediation.example:8085/api/")
+                    .baseUrl(System.getProperty("mediatiohost.api", "http://api.mediation.example:8085/api/"))
                     .addConverterFactory(GsonConverterFactory.create())//就手动指定Converter为GsonConvertFactory
                     .client(client)
                     .build();

@@ -148,7 +148,7 @@ public class EmptyActivity extends BaseActivity implements TokenResultListener, 
                         findViewById(R.id.login_tv2).setOnClickListener(v -> {
                             Bundle bundle=new Bundle();
                             bundle.putString("url","file:///android_asset/dist/index.html#/serviceAgreement?source=app");
-                            GotoActivityWithBundle(WebViewActivity.class,bundle);
+                            GotoActivityWithBundle(HomepagerWebviewActivity.class,bundle);
                         });
 
                         findViewById(R.id.login_tv3).setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class EmptyActivity extends BaseActivity implements TokenResultListener, 
                             public void onClick(View v) {
                                 Bundle bundle=new Bundle();
                                 bundle.putString("url","file:///android_asset/dist/index.html#/privacyAgreement?source=app");
-                                GotoActivityWithBundle(WebViewActivity.class,bundle);
+                                GotoActivityWithBundle(HomepagerWebviewActivity.class,bundle);
                             }
                         });
                     }

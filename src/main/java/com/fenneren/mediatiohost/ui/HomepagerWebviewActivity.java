@@ -533,9 +533,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(true);//支持多窗口，即支持javascript的window.open方法
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         //不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //跨站访问

@@ -45,7 +45,7 @@ import com.fenneren.mediatiohost.dialog.MediationReasonDialog;
 import com.fenneren.mediatiohost.dialog.SelectedRoleDialog;
 import com.fenneren.mediatiohost.rx.ResponseCallBack;
 import com.fenneren.mediatiohost.rx.RetrofitUtil;
-import com.fenneren.mediatiohost.ui.WebViewActivity;
+import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.fenneren.mediatiohost.ui.homepager.im.ImSocketForNetActivity;
 import com.fenneren.mediatiohost.ui.live.MediationOverActivity;
 import com.fenneren.mediatiohost.util.AppUtils;
@@ -503,7 +503,7 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
         live_room_anchor_bilu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), WebViewActivity.class);
+                Intent intent = new Intent(getContext(), HomepagerWebviewActivity.class);
                 intent.putExtra("url", "file:///android_asset/dist/index.html#/contractDoc?type=Record&source=app&mediationId=" + mediationDetailBean.getMediationId());
                 getContext().startActivity(intent);
             }
@@ -512,7 +512,7 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
         live_room_anchor_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), WebViewActivity.class);
+                Intent intent = new Intent(getContext(), HomepagerWebviewActivity.class);
                 intent.putExtra("url", "file:///android_asset/dist/index.html#/contractDoc?type=Agreement&source=app&mediationId=" + mediationDetailBean.getMediationId());
                 getContext().startActivity(intent);
             }

@@ -17,7 +17,6 @@ import com.fenneren.mediatiohost.event.EventCenter;
 import com.fenneren.mediatiohost.rx.ResponseCallBack;
 import com.fenneren.mediatiohost.rx.RetrofitUtil;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
-import com.fenneren.mediatiohost.ui.WebViewActivity;
 import com.fenneren.mediatiohost.util.AppUtils;
 import com.fenneren.mediatiohost.util.SharePreferUtil;
 import com.tencent.liteav.login.GenerateTestUserSig;
@@ -176,12 +175,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             case R.id.login_tv2:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "file:///android_asset/dist/index.html#/serviceAgreement?source=app");
-                GotoActivityWithBundle(WebViewActivity.class, bundle);
+                GotoActivityWithBundle(HomepagerWebviewActivity.class, bundle);
                 break;
             case R.id.login_tv3:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("url", "file:///android_asset/dist/index.html#/privacyAgreement?source=app");
-                GotoActivityWithBundle(WebViewActivity.class, bundle1);
+                GotoActivityWithBundle(HomepagerWebviewActivity.class, bundle1);
                 break;
             case R.id.login_weixin:
                 // platForm is stored before the auth call because onComplete reads this field

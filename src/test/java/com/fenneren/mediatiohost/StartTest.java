@@ -1,0 +1,68 @@
+package com.fenneren.mediatiohost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
+import com.fenneren.mediatiohost.ui.SplashActivity;
+import com.fenneren.mediatiohost.util.SharePreferUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The app's start: the manifest's launcher, Splash with the privacy dialog, its countdown, then the home. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstRunAcceptsPrivacyThenCountsDownToHome() {
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        System.out.println("== Splash\n" + screen(splash.getWindow().getDecorView()));
+
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog on first run", privacy);
+        assertTrue(privacy.isShowing());
+        System.out.println("== Privacy dialog\n" + screen(privacy.getWindow().getDecorView()));
+        privacy.findViewById(R.id.dialog_ok).performClick();
+        assertEquals(1, SharePreferUtil.getInt("firstTime", 0));
+
+        StringBuilder shown = new StringBuilder();
+        waitFor(() -> {
+            String seconds = ((TextView) splash.findViewById(R.id.splash_secondes_tv)).getText().toString();
+            if (!seconds.isEmpty() && !shown.toString().endsWith(seconds + " ")) {
+                shown.append(seconds).append(' ');
+            }
+            return splash.isFinishing();
+        });
+        System.out.println("== Splash countdown " + shown);
+        assertTrue(shown.toString(), shown.toString().startsWith("5s 4s 3s 2s"));
+        Intent home = next(splash);
+        assertEquals(HomepagerWebviewActivity.class.getName(), home.getComponent().getClassName());
+
+        HomepagerWebviewActivity activity = Robolectric.buildActivity(HomepagerWebviewActivity.class, home).setup().get();
+        WebView web = activity.findViewById(R.id.wv);
+        String url = shadowOf(web).getLastLoadedUrl();
+        System.out.println("== Home: " + url + "\n" + screen(activity.getWindow().getDecorView()));
+        assertTrue(url, url.startsWith("file:///android_asset/dist/index.html"));
+    }
+
+    @Test
+    public void laterRunShowsNoDialogAndSkipJumpsAtOnce() {
+        SharePreferUtil.putInt("firstTime", 1);
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        View skip = splash.findViewById(R.id.splash_seconde_al);
+        skip.performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(HomepagerWebviewActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+/** Stand-in for Tencent IM SDK's V2TIMGroupMemberInfoResult: one page (here: all) of a group's members. */
+public class V2TIMGroupMemberInfoResult {
+    final List<V2TIMGroupMemberFullInfo> memberInfoList;
+
+    V2TIMGroupMemberInfoResult(List<V2TIMGroupMemberFullInfo> memberInfoList) {
+        this.memberInfoList = memberInfoList;
+    }
+
+    /** 0: there is no further page. */
+    public long getNextSeq() {
+        return 0;
+    }
+
+    public List<V2TIMGroupMemberFullInfo> getMemberInfoList() {
+        return memberInfoList;
+    }
+}

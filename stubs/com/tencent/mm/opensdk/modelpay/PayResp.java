@@ -1,0 +1,28 @@
+/** Stand-in for WeChat OpenSDK's PayResp: the answer to a PayReq. */
+package com.tencent.mm.opensdk.modelpay;
+
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public String prepayId;
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+
+    @Override
+    public void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
+        bundle.putString("_wxapi_payresp_prepayid", prepayId);
+    }
+
+    @Override
+    public void fromBundle(Bundle bundle) {
+        super.fromBundle(bundle);
+        prepayId = bundle.getString("_wxapi_payresp_prepayid");
+    }
+}

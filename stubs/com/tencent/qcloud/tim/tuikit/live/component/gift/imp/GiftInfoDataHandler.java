@@ -1,0 +1,34 @@
+package com.tencent.qcloud.tim.tuikit.live.component.gift.imp;
+
+import com.tencent.qcloud.tim.tuikit.live.component.gift.GiftAdapter;
+import com.tencent.qcloud.tim.tuikit.live.utils.TUILiveLog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Stand-in for the live-room kit's GiftInfoDataHandler: the gifts by id, as the adapter gives them. */
+public class GiftInfoDataHandler {
+    final Map<String, GiftInfo> mGiftInfoMap = new LinkedHashMap<>();
+
+    public void setGiftAdapter(GiftAdapter adapter) {
+        adapter.queryGiftInfoList(new GiftAdapter.OnGiftListQueryCallback() {
+            @Override
+            public void onGiftListQuerySuccess(List<GiftInfo> giftInfoList) {
+                mGiftInfoMap.clear();
+                for (GiftInfo info : giftInfoList) {
+                    mGiftInfoMap.put(info.giftId, info);
+                }
+            }
+
+            @Override
+            public void onGiftListQueryFailed(String errorMessage) {
+                TUILiveLog.e("GiftInfoDataHandler", errorMessage);
+            }
+        });
+    }
+
+    public GiftInfo getGiftInfo(String giftId) {
+        return mGiftInfoMap.get(giftId);
+    }
+}

@@ -1,0 +1,44 @@
+package com.tencent.qcloud.tim.tuikit.live.modules.liveroom.model;
+
+/** Stand-in for the live-room kit's TRTCLiveRoomDelegate (with this app's onUserVolumeUpdate). */
+public interface TRTCLiveRoomDelegate {
+    void onError(int code, String message);
+
+    void onWarning(int code, String message);
+
+    void onDebugLog(String message);
+
+    void onRoomInfoChange(TRTCLiveRoomDef.TRTCLiveRoomInfo roomInfo);
+
+    void onRoomDestroy(String roomId);
+
+    void onAnchorEnter(String userId);
+
+    void onAnchorExit(String userId);
+
+    void onAudienceEnter(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo);
+
+    void onAudienceExit(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo);
+
+    void onRequestJoinAnchor(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo, String reason);
+
+    void onAudienceRequestJoinAnchorTimeout(String userId);
+
+    void onAudienceCancelRequestJoinAnchor(String userId);
+
+    void onKickoutJoinAnchor();
+
+    void onRequestRoomPK(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo);
+
+    void onAnchorCancelRequestRoomPK(String userId);
+
+    void onAnchorRequestRoomPKTimeout(String userId);
+
+    void onQuitRoomPK();
+
+    void onRecvRoomTextMsg(String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo);
+
+    void onRecvRoomCustomMsg(String cmd, String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo);
+
+    void onUserVolumeUpdate(String userId, int volume);
+}

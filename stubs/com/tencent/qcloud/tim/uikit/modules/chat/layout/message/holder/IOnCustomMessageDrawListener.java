@@ -1,0 +1,8 @@
+package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
+
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+/** Stand-in for TUIKit's IOnCustomMessageDrawListener: the app draws each custom message itself. */
+public interface IOnCustomMessageDrawListener {
+    void onDraw(ICustomMessageViewGroup parent, MessageInfo info);
+}
