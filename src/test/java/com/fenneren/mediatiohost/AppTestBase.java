@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.fenneren.mediatiohost.ui.user.login.InputPwdActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -55,6 +59,20 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();
+    }
+
+    /**
+     * Logs in the way a user does with a password (InputPwdActivity) and returns the home intent it
+     * starts. Seeded members: 13800000001 / 123456 and 13800000002 / 654321.
+     */
+    protected static Intent loginWithPassword(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputPwdActivity.class).putExtra("phone", phone);
+        InputPwdActivity activity = start(InputPwdActivity.class, intent);
+        ((EditText) activity.findViewById(R.id.et_input_pwd)).setText(password);
+        activity.findViewById(R.id.input_pwd_next).performClick();
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = next(activity)) != null);
+        return home[0];
     }
 
     /** The next activity the given one started, or null. */
