@@ -74,6 +74,18 @@ public class BackendServer extends State {
         return SMS.get(phone + "|" + verificationType);
     }
 
+    /** A test's own read of the server's record: the interest ids the member with phone stored, e.g. "[1,3]", or null before any. */
+    public synchronized String interestsOf(String phone) {
+        JsonObject m = find(members, "username", phone);
+        return m == null || !m.has("interests") ? null : m.get("interests").toString();
+    }
+
+    /** A test's own call, playing the person with phone from: they follow the one with phone to, or no longer do. */
+    public synchronized void setFollow(String from, String to, boolean on) {
+        String edge = key(personByPhone(from)) + ">" + key(personByPhone(to));
+        if (on) follows.add(edge); else follows.remove(edge);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend stand-in: " + server.url() + "  (OSS endpoint " + server.ossUrl() + ")");
@@ -577,7 +589,8 @@ public class BackendServer extends State {
             JsonObject duty = duty(Integer.parseInt(r.q("id"))), a = personByPhone(str(duty, "attorney"));
             JsonObject o = pick(a, "nickname");
             o.addProperty("phoneNumber", str(a, "username"));
-            o.addProperty("subscribeEndTime", str(duty, "subscribeEndTime"));
+            // formatted when asked, in the zone the app then reads it in (the app changes the process zone)
+            o.addProperty("subscribeEndTime", format(duty.get("subscribeEnd").getAsLong()));
             return o;
         });
     }

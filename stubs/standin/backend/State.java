@@ -97,7 +97,7 @@ abstract class State {
         }
         for (JsonElement e : seed.getAsJsonArray("duties")) {
             JsonObject duty = e.getAsJsonObject();
-            duty.addProperty("subscribeEndTime", LocalDateTime.now().plusMinutes(num(duty, "subscribeEndInMinutes")).format(TIME));
+            duty.addProperty("subscribeEnd", System.currentTimeMillis() + num(duty, "subscribeEndInMinutes") * 60_000L);
         }
         for (JsonElement e : seed.getAsJsonArray("follows")) {
             follows.add(e.getAsJsonArray().get(0).getAsString() + ">" + e.getAsJsonArray().get(1).getAsString());

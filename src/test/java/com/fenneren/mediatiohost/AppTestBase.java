@@ -2,6 +2,7 @@ package com.fenneren.mediatiohost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.fenneren.mediatiohost.ui.user.login.InputPwdActivity;
 
 import org.junit.Before;
@@ -28,8 +31,20 @@ import standin.backend.BackendServer;
 public abstract class AppTestBase {
     protected static BackendServer backend;
 
+    /** The user has granted the permissions BaseActivity asks for, so screens open without the prompt. */
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Each test starts with an empty IM; the backend keeps its state for the whole run. */
     @Before
     public void startBackend() throws Exception {
+        V2TIMManager.reset();
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("mediatiohost.api", backend.url());
@@ -71,7 +86,8 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(R.id.et_input_pwd)).setText(password);
         activity.findViewById(R.id.input_pwd_next).performClick();
         Intent[] home = new Intent[1];
-        waitFor(() -> (home[0] = next(activity)) != null);
+        waitFor(() -> (home[0] = next(activity)) != null && home[0].getComponent() != null
+                && home[0].getComponent().getClassName().equals(HomepagerWebviewActivity.class.getName()));
         return home[0];
     }
 

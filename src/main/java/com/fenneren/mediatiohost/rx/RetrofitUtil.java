@@ -31,6 +31,9 @@ import com.fenneren.mediatiohost.bean.socketResponse.VerifiCationResponseBean;
 import com.fenneren.mediatiohost.oss.OssDoPostResponse;
 import com.fenneren.mediatiohost.util.SharePreferUtil;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -55,6 +58,8 @@ public class RetrofitUtil {
                     .baseUrl(System.getProperty("mediatiohost.api", "http://api.mediation.example:8085/api/"))
                     .addConverterFactory(GsonConverterFactory.create())//就手动指定Converter为GsonConvertFactory
                     .client(client)
+                    //回调在主线程：Android上Retrofit本就如此，宿主(Robolectric)里它认不出Android平台
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
 
             service = retrofit.create(Apis.class);

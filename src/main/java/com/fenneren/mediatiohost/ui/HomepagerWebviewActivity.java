@@ -955,7 +955,6 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         }
         //移除分享回调
         UMShareAPI.get(this).release();
-        TUIKit.removeIMEventListener(mIMEventListener);
     }
 
     public void pickFile() {
@@ -1036,7 +1035,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
 
         @JavascriptInterface
         public void setBottomSelected(int position) {
-            setSelectedNoUrl(position);
+            runOnUiThread(() -> setSelectedNoUrl(position));
         }
 
         @JavascriptInterface
@@ -1071,8 +1070,10 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         public void setStatusWhite() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+                runOnUiThread(() -> {
                 getWindow().getDecorView().setSystemUiVisibility(option);
                 getWindow().setStatusBarColor(Color.WHITE);
+                });
             }
         }
 
@@ -1080,8 +1081,10 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         public void setStatusBlack() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int option = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+                runOnUiThread(() -> {
                 getWindow().getDecorView().setSystemUiVisibility(option);
                 getWindow().setStatusBarColor(Color.BLACK);
+                });
             }
         }
         @JavascriptInterface
@@ -1176,9 +1179,9 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         }
         @JavascriptInterface
         public void showMapDialog(String startLat, String startLon, String startName, String destLat, String destLon, String destName) {
-            HomepagerWebviewActivity.this.showMapDialog(Double.parseDouble(startLat),
+            runOnUiThread(() -> HomepagerWebviewActivity.this.showMapDialog(Double.parseDouble(startLat),
                     Double.parseDouble(startLon), startName,
-                    Double.parseDouble(destLat), Double.parseDouble(destLon), destName);
+                    Double.parseDouble(destLat), Double.parseDouble(destLon), destName));
         }
 
         @JavascriptInterface
@@ -1198,6 +1201,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
 
         @JavascriptInterface
         public void loginOut() {
+            runOnUiThread(() -> {
             AlertDialog.Builder normalDialog =
                     new AlertDialog.Builder(mContext);
             normalDialog.setTitle("提示");
@@ -1232,6 +1236,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                     });
             // 显示
             normalDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -1258,6 +1263,8 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                 if (conversation.getGroupMembers() == null || conversation.getGroupMembers().size() <= 0) {
                     return;
                 }
+                //只留创建者，上一个群的成员不带进新群
+                mMembers.subList(1, mMembers.size()).clear();
                 for (ConversationInfo conversationInfo : conversation.getGroupMembers()) {
                     GroupMemberInfo memberInfo = new GroupMemberInfo();
                     memberInfo.setAccount(conversationInfo.getId());

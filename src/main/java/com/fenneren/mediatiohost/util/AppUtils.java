@@ -68,8 +68,8 @@ public class AppUtils {
 
     //以GMT+8当天日期派生密钥进行加密
     public static String encrypt(String imei) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
         String dd = df.format(Calendar.getInstance().getTime());
         Log.i(Tag, dd);
         String d = "hwd" + dd;
@@ -306,6 +306,7 @@ public class AppUtils {
         SharePreferUtil.putString("personInfo", personInfo);
         SharePreferUtil.putString("token", loginData.getToken());
         SharePreferUtil.putString("tokenHead", loginData.getTokenHead());
+        SharePreferUtil.putString("fullName", loginData.getMember().getFullName());
         SharePreferUtil.putString("userName", loginData.getMember().getUsername());
         SharePreferUtil.putInt("id", loginData.getMember().getId());
         SharePreferUtil.putString("city", loginData.getMember().getCity());

@@ -452,7 +452,12 @@ public class ImSocketForNetActivity extends BaseActivity {
         // the time bean.
         pop_im_sure.setOnClickListener(v -> {
             CustomServiceProjectResponseSingleBean chatInfo = new CustomServiceProjectResponseSingleBean();
-            chatInfo.setParentBean(item);
+            // The service flagged in the popup's grid: the tapped one unless another was chosen there.
+            for (ImServiceProjectResponseBean.ServiceResponseDtosBean serviceBean : imServiceProjectResponseBean.getServiceResponseDtos()) {
+                if (serviceBean.isSelected()) {
+                    chatInfo.setParentBean(serviceBean);
+                }
+            }
             for (ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean typeBean : mTypeList) {
                 if (typeBean.isSelected()) {
                     chatInfo.setTypeBean(typeBean);
@@ -722,7 +727,7 @@ public class ImSocketForNetActivity extends BaseActivity {
 
                         if (chatInfo.getTypeBean().isContractSignStatus()) {
                             // The identity dialog is skipped when both fields already hold values,
-                            // for example from loadAttorneyByUserName or an earlier entry.
+                            // from an earlier entry.
                             if (TextUtils.isEmpty(fullName) || TextUtils.isEmpty(mIdentityNumber)) {
                                 dialog.dismiss();
                                 showDialog(chatInfo);
@@ -745,8 +750,8 @@ public class ImSocketForNetActivity extends BaseActivity {
     }
 
     /**
-     * The attorney is looked up by the chat name. Only attorneyId, fullName and mIdentityNumber
-     * are kept, and a null payload leaves them unchanged.
+     * The attorney is looked up by the chat name. Only attorneyId is kept (fullName and
+     * mIdentityNumber are the member's, from IdentityDialog), and a null payload leaves it unchanged.
      */
     private void loadAttorneyByUserName() {
         RetrofitUtil.loadAttorneyByUserName(mChatInfo.getChatName(), new ResponseCallBack<BaseResponse<AttorneyInfoBean>>(mContext) {
@@ -754,8 +759,6 @@ public class ImSocketForNetActivity extends BaseActivity {
             public void onResponseSuccessful(BaseResponse<AttorneyInfoBean> response) {
                 if (response.data == null) return;
                 attorneyId = response.data.getId();
-                fullName = response.data.getFullName();
-                mIdentityNumber = response.data.getIdentityNumber();
             }
 
             @Override
@@ -793,6 +796,12 @@ public class ImSocketForNetActivity extends BaseActivity {
                 rvTime.setVisibility(View.GONE);
                 pop_for_time_tv.setVisibility(View.GONE);
                 pop_phone_title_time.setText("");
+                // Without the duration row (上门服务) the first type's first duration is the one confirmed.
+                if (attorneyServiceTypeResponseDtos.get(0) != null && attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().size() > 0) {
+                    attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().forEach(time -> time.setSelected(false));
+                    attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().get(0).setSelected(true);
+                    adapterTime.setData(attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos());
+                }
             }
             // Splits the service name after two characters onto two lines, so it needs at least
             // four characters: "上门服务" becomes "上门" over "服务".

@@ -126,6 +126,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
     private String mUserAvatar;
     private String mUserName;
     private String mUserId;
+    private String mAnchorId;//主播id，来自值班详情
     private int mRoomId;
     private boolean mOpenCamera;
     private boolean mOpenAudio;
@@ -277,8 +278,6 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
         btn_duty_follow.setOnClickListener(v -> {
             attentionUserTwo();
         });
-        // Follow status is queried with mUserId as the phoneNumber field.
-        updateFollowView(mUserId);
         //主班
         mMemberListAdapter = new MemberListAdapter(this, mTRTCMeeting, mMemberEntityList, new MemberListAdapter.ListCallback() {
             @Override
@@ -365,13 +364,13 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
         AttentionRequestBean bean=new AttentionRequestBean();
         bean.setAttentionUserId(Id);
         bean.setAttentionUserType("Member");
-        bean.setPhoneNumber(mUserId);//主播id
+        bean.setPhoneNumber(mAnchorId);//主播id
         RetrofitUtil.attentionUserTwo(bean, new ResponseCallBack<BaseResponse>(mContext) {
             @Override
             public void onResponseSuccessful(BaseResponse response) {
                 hideL();
                 // Status is queried again after following, rather than set locally.
-                updateFollowView(mUserId);//主播id
+                updateFollowView(mAnchorId);//主播id
             }
 
             @Override
@@ -653,7 +652,8 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
             public void onResponseSuccessful(BaseResponse<DutyDetailBean> response) {
                 //主播姓名
                 duty_live_tv_name.setText(response.data.getNickname());
-                mShowUserId = response.data.getPhoneNumber();
+                mAnchorId = response.data.getPhoneNumber();
+                updateFollowView(mAnchorId);
                 if (!TextUtils.isEmpty(response.data.getSubscribeEndTime())) {
                     // The end time is parsed in the device's default time zone. For example, an
                     // end time one hour ahead gives time = 3,600,000 ms, and the row hides when

@@ -1,0 +1,120 @@
+package com.fenneren.mediatiohost.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenneren.mediatiohost.AppTestBase;
+import com.fenneren.mediatiohost.R;
+import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
+import com.fenneren.mediatiohost.ui.live.UserLookLiveActivity;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.qcloud.tim.tuikit.live.TUIKitLive;
+import com.tencent.qcloud.tim.tuikit.live.modules.liveroom.model.TRTCLiveRoom;
+import com.tencent.qcloud.tim.tuikit.live.modules.liveroom.model.TRTCLiveRoomDef.TRTCLiveUserInfo;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/** A member watching room 10086 of the backend stand-in, which a lawyer (a test's own calls) opens on the live-room stand-in. */
+abstract class LiveRoomBase extends AppTestBase {
+    static final int ROOM = 10086;
+    static final String MEMBER = "13800000001";
+    static final String MEMBER2 = "13800000002";
+    static final String LAWYER = "13900000001";
+    static final TRTCLiveUserInfo WANG = new TRTCLiveUserInfo(LAWYER, "王律师", "");
+    static final TRTCLiveUserInfo LI = new TRTCLiveUserInfo(MEMBER2, "李四", "");
+
+    /** Granted before, as by a returning user: no permission request comes between a screen and the one it opens. */
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The member logs in; the home signs in to the IM, and the live kit has read the IM profile. */
+    static HomepagerWebviewActivity home(String phone, String password) {
+        HomepagerWebviewActivity home = start(HomepagerWebviewActivity.class, loginWithPassword(phone, password));
+        waitFor(() -> {
+            V2TIMUserFullInfo me = TUIKitLive.getLoginUserInfo();
+            return me != null && phone.equals(me.getUserID()) && me.getNickName() != null;
+        });
+        return home;
+    }
+
+    /** The page opens the room as the anchor's live card does; the top bar reads its lists 2 s after entering. */
+    static UserLookLiveActivity watch(HomepagerWebviewActivity home, int roomId, String anchor) {
+        home.new JsInteration().openLiveForMessage(String.valueOf(roomId), anchor);
+        UserLookLiveActivity live = start(UserLookLiveActivity.class, next(home));
+        idleFor(2);
+        return live;
+    }
+
+    /** The anchor opens room 10086, the viewers come in, and the member watches it, with the room's details loaded. */
+    static UserLookLiveActivity watch(HomepagerWebviewActivity home, TRTCLiveUserInfo anchor, TRTCLiveUserInfo... viewers) {
+        TRTCLiveRoom.createRoomByOther(ROOM, "房屋租赁纠纷调解", anchor);
+        for (TRTCLiveUserInfo viewer : viewers) {
+            TRTCLiveRoom.enterByOther(ROOM, viewer, false);
+        }
+        UserLookLiveActivity live = watch(home, ROOM, anchor.userId);
+        waitFor(() -> text(live, R.id.layout_live_person_introduce_pwd).length() > 0 && text(live, R.id.live_person_introduce_all_name).length() > 0);
+        return live;
+    }
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Lets answers still on their way arrive, before checking that nothing more came. */
+    static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> true);
+    }
+
+    static String text(UserLookLiveActivity live, int id) {
+        return ((TextView) live.findViewById(id)).getText().toString();
+    }
+
+    /** The buttons on the right of the bottom bar: link mic (not for visitors), like, share. */
+    static ViewGroup bottomButtons(UserLookLiveActivity live) {
+        return (ViewGroup) ((ViewGroup) live.findViewById(R.id.layout_bottom_toolbar)).getChildAt(1);
+    }
+
+    /** The first shown view under root with exactly this text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** How many of the room's messages match {userId, cmd, message}. */
+    static long said(String userId, String cmd, String message) {
+        List<String[]> messages = TRTCLiveRoom.messagesOf(ROOM);
+        return messages.stream().filter(m -> m[0].equals(userId) && java.util.Objects.equals(m[1], cmd) && m[2].equals(message)).count();
+    }
+}
