@@ -721,6 +721,9 @@ public class ImSocketActivity extends BaseActivity {
             popupWindowAddressForUser.dismiss();
             popupWindowAddressForUser = null;
         }
+        if (im_socket_charlayout != null) {
+            im_socket_charlayout.exitChat();
+        }
     }
 
 
