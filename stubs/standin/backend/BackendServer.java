@@ -65,10 +65,6 @@ public class BackendServer extends State {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/oss";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** A test's own call, the way a user reads the SMS: the last code sent to phone for verificationType, or null. */
     public static String lastCode(String phone, String verificationType) {
         return SMS.get(phone + "|" + verificationType);

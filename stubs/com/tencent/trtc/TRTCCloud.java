@@ -38,7 +38,6 @@ public class TRTCCloud {
     private boolean                 mFrontCamera;
     private boolean                 mLocalAudio;
     private boolean                 mLocalAudioMuted;
-    private boolean                 mLocalVideoMuted;
     private int                     mAudioRoute;
     private int                     mVolumeInterval;
     private TRTCCloudDef.TRTCVideoEncParam   mEncParam = new TRTCCloudDef.TRTCVideoEncParam();
@@ -50,10 +49,6 @@ public class TRTCCloud {
             sInstance = new TRTCCloud();
         }
         return sInstance;
-    }
-
-    public static synchronized void destroySharedInstance() {
-        sInstance = null;
     }
 
     public void setListener(TRTCCloudListener listener) {
@@ -92,14 +87,6 @@ public class TRTCCloud {
             mLocalView.setContentDescription(null);
             mLocalView = null;
         }
-    }
-
-    public void switchCamera() {
-        mFrontCamera = !mFrontCamera;
-    }
-
-    public void muteLocalVideo(boolean mute) {
-        mLocalVideoMuted = mute;
     }
 
     public void startLocalAudio(int quality) {

@@ -9,11 +9,8 @@ public class TRTCCloudDef {
     public static final int TRTCRoleAudience = 21;
 
     public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
-    public static final int TRTC_VIDEO_STREAM_TYPE_SUB = 2;
 
-    public static final int TRTC_AUDIO_QUALITY_SPEECH  = 1;
     public static final int TRTC_AUDIO_QUALITY_DEFAULT = 2;
-    public static final int TRTC_AUDIO_QUALITY_MUSIC   = 3;
 
     public static final int TRTC_AUDIO_ROUTE_SPEAKER  = 0;
     public static final int TRTC_AUDIO_ROUTE_EARPIECE = 1;
@@ -24,13 +21,10 @@ public class TRTCCloudDef {
     public static final int TRTC_VIDEO_RESOLUTION_480_270  = 106;
     public static final int TRTC_VIDEO_RESOLUTION_640_360  = 108;
     public static final int TRTC_VIDEO_RESOLUTION_960_540  = 110;
-    public static final int TRTC_VIDEO_RESOLUTION_1280_720 = 112;
 
-    public static final int TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE = 0;
     public static final int TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT  = 1;
 
     // The SDK spells these TRTC_QUALITY_Excellent ...; this app's copy uses upper case.
-    public static final int TRTC_QUALITY_UNKNOWN   = 0;
     public static final int TRTC_QUALITY_EXCELLENT = 1;
     public static final int TRTC_QUALITY_GOOD      = 2;
     public static final int TRTC_QUALITY_POOR      = 3;
@@ -47,13 +41,6 @@ public class TRTCCloudDef {
 
         public TRTCParams() {
         }
-
-        public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String privateMapKey, String businessInfo) {
-            this.sdkAppId = sdkAppId;
-            this.userId = userId;
-            this.userSig = userSig;
-            this.roomId = roomId;
-        }
     }
 
     public static class TRTCVideoEncParam {
@@ -61,8 +48,6 @@ public class TRTCCloudDef {
         public int     videoResolutionMode = TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT;
         public int     videoFps            = 15;
         public int     videoBitrate        = 550;
-        public int     minVideoBitrate;
-        public boolean enableAdjustRes;
     }
 
     public static class TRTCNetworkQosParam {

@@ -23,12 +23,4 @@ public abstract class TRTCCloudListener {
     public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {}
 
     public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {}
-
-    public void onScreenCaptureStarted() {}
-
-    public void onScreenCapturePaused() {}
-
-    public void onScreenCaptureResumed() {}
-
-    public void onScreenCaptureStopped(int reason) {}
 }

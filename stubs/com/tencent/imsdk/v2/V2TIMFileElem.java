@@ -10,10 +10,6 @@ public class V2TIMFileElem {
         this.fileName = fileName;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public String getFileName() {
         return fileName;
     }

@@ -7,11 +7,6 @@ public class V2TIMGroupInfo {
     String groupName;
     String faceUrl;
     String owner;
-    int memberCount;
-
-    public String getGroupID() {
-        return groupID;
-    }
 
     public void setGroupID(String groupID) {
         this.groupID = groupID;
@@ -33,15 +28,7 @@ public class V2TIMGroupInfo {
         this.groupName = groupName;
     }
 
-    public String getFaceUrl() {
-        return faceUrl;
-    }
-
     public String getOwner() {
         return owner;
-    }
-
-    public int getMemberCount() {
-        return memberCount;
     }
 }

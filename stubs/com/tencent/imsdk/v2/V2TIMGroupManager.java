@@ -2,7 +2,6 @@ package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Stand-in for Tencent IM SDK's V2TIMGroupManager: creates groups and reads or changes them and their members. */
 public class V2TIMGroupManager {
@@ -48,7 +47,6 @@ public class V2TIMGroupManager {
             info.groupName = group.info.groupName;
             info.faceUrl = group.info.faceUrl;
             info.owner = group.info.owner;
-            info.memberCount = group.members.size();
             results.add(new V2TIMGroupInfoResult(0, "", info));
         }
         V2TIMManager.succeed(callback, results);
@@ -85,13 +83,12 @@ public class V2TIMGroupManager {
             return;
         }
         List<V2TIMGroupMemberFullInfo> list = new ArrayList<>();
-        for (Map.Entry<String, Integer> entry : group.members.entrySet()) {
-            V2TIMUserFullInfo user = V2TIMManager.user(entry.getKey());
+        for (String userID : group.members.keySet()) {
+            V2TIMUserFullInfo user = V2TIMManager.user(userID);
             V2TIMGroupMemberFullInfo info = new V2TIMGroupMemberFullInfo();
             info.userID = user.userID;
             info.nickName = user.nickName;
             info.faceUrl = user.faceUrl;
-            info.role = entry.getValue();
             list.add(info);
         }
         V2TIMManager.succeed(callback, new V2TIMGroupMemberInfoResult(list));

@@ -10,11 +10,6 @@ public class V2TIMGroupMemberInfoResult {
         this.memberInfoList = memberInfoList;
     }
 
-    /** 0: there is no further page. */
-    public long getNextSeq() {
-        return 0;
-    }
-
     public List<V2TIMGroupMemberFullInfo> getMemberInfoList() {
         return memberInfoList;
     }

@@ -241,7 +241,7 @@ public class V2TIMManager {
 
     /** Stores a message in the conversations of everyone it reaches; it is unread for all but the sender. */
     static void store(V2TIMMessage message) {
-        stamp(message, V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+        stamp(message);
         List<String> owners = new ArrayList<>();
         if (message.groupID != null) {
             owners.addAll(sGroups.get(message.groupID).members.keySet());
@@ -262,10 +262,9 @@ public class V2TIMManager {
         conversationsChanged();
     }
 
-    static void stamp(V2TIMMessage message, int status) {
+    static void stamp(V2TIMMessage message) {
         message.seq = ++sSeq;
         message.timestamp = System.currentTimeMillis() / 1000;
-        message.status = status;
     }
 
     /** Tells every listener, on the main thread, the signed-in user's conversations as they are then. */

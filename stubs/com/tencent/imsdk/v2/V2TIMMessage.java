@@ -9,11 +9,6 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
     public static final int V2TIM_ELEM_TYPE_FILE = 6;
 
-    public static final int V2TIM_MSG_STATUS_SENDING = 1;
-    public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
-    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
-    public static final int V2TIM_MSG_STATUS_LOCAL_IMPORTED = 5;
-
     final int elemType;
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
@@ -23,7 +18,6 @@ public class V2TIMMessage {
     String groupID;
     long seq;
     long timestamp;
-    int status = V2TIM_MSG_STATUS_SENDING;
 
     V2TIMMessage(int elemType) {
         this.elemType = elemType;
@@ -45,10 +39,6 @@ public class V2TIMMessage {
         return fileElem;
     }
 
-    public String getMsgID() {
-        return String.valueOf(seq);
-    }
-
     /** Rises with every stored message, so it orders messages and conversations. */
     public long getSeq() {
         return seq;
@@ -57,10 +47,6 @@ public class V2TIMMessage {
     /** Seconds since 1970. */
     public long getTimestamp() {
         return timestamp;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public String getSender() {
@@ -77,11 +63,6 @@ public class V2TIMMessage {
 
     public boolean isSelf() {
         return sender != null && sender.equals(V2TIMManager.sLoginUser);
-    }
-
-    /** The other party of a one-to-one message; null for a group message. */
-    public String getUserID() {
-        return groupID != null ? null : isSelf() ? receiver : sender;
     }
 
     public String getGroupID() {

@@ -41,7 +41,6 @@ public class V2TIMMessageManager {
             code = V2TIMManager.ERR_INVALID_PARAMETERS;
         }
         if (code != 0) {
-            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
             V2TIMManager.fail(callback, code, "send failed");
             return;
         }
@@ -76,7 +75,7 @@ public class V2TIMMessageManager {
     }
 
     private void insertLocal(V2TIMMessage message, String conversationID, V2TIMValueCallback<V2TIMMessage> callback) {
-        V2TIMManager.stamp(message, V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_IMPORTED);
+        V2TIMManager.stamp(message);
         V2TIMManager.conversation(V2TIMManager.sLoginUser, conversationID).messages.add(message);
         V2TIMManager.succeed(callback, message);
         V2TIMManager.conversationsChanged();

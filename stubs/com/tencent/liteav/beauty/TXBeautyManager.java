@@ -2,10 +2,6 @@ package com.tencent.liteav.beauty;
 
 /** Stand-in for TRTC SDK's TXBeautyManager: keeps the beauty settings in memory (no image processing here). */
 public class TXBeautyManager {
-    public static final int TXBeautyStyleSmooth = 0;
-    public static final int TXBeautyStyleNature = 1;
-    public static final int TXBeautyStylePitu   = 2;
-
     private int   mBeautyStyle;
     private float mBeautyLevel;
     private float mWhitenessLevel;

@@ -1,7 +1,6 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /** Stand-in for TRTC SDK's TXCloudVideoView: a plain FrameLayout; TRTCCloud marks the stream it shows in its content description. */
@@ -9,9 +8,5 @@ public class TXCloudVideoView extends FrameLayout {
 
     public TXCloudVideoView(Context context) {
         super(context);
-    }
-
-    public TXCloudVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

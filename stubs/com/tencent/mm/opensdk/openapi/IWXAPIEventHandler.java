@@ -1,11 +1,8 @@
 /** Stand-in for WeChat OpenSDK's IWXAPIEventHandler: receives what IWXAPI.handleIntent reads. */
 package com.tencent.mm.opensdk.openapi;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {
-    void onReq(BaseReq req);
-
     void onResp(BaseResp resp);
 }

@@ -70,8 +70,4 @@ public class TUIKit {
             sIMEventListeners.add(listener);
         }
     }
-
-    public static void removeIMEventListener(IMEventListener listener) {
-        sIMEventListeners.remove(listener);
-    }
 }

@@ -16,10 +16,6 @@ import com.fenneren.mediatiohost.R;
  * Builder.
  */
 public class PlDialog extends Dialog {
-    public PlDialog(@NonNull Context context) {
-        super(context);
-    }
-
     public PlDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }

@@ -18,10 +18,6 @@ import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
  * First-run dialog with the user agreement and privacy policy summary, built through Builder.
  */
 public class PrivateDialog extends Dialog {
-    public PrivateDialog(@NonNull Context context) {
-        super(context);
-    }
-
     public PrivateDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }

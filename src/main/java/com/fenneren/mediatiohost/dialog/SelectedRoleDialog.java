@@ -18,10 +18,6 @@ import com.fenneren.mediatiohost.R;
  * util.AppUtils.getEnumIdentify maps.
  */
 public class SelectedRoleDialog extends Dialog {
-    public SelectedRoleDialog(@NonNull Context context) {
-        super(context);
-    }
-
     public SelectedRoleDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -242,10 +241,6 @@ public class DutyMeetingTest extends SignedInTestBase {
 
     private static int volume(RecyclerView grid, String name) {
         return ((ProgressBar) cell(grid, name).findViewById(R.id.item_meeting_member_volume)).getProgress();
-    }
-
-    private static String text(DutyLiveActivity duty, int id) {
-        return ((TextView) duty.findViewById(id)).getText().toString();
     }
 
     private static void doubleTap(View view) {

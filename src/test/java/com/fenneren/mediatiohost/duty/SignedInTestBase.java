@@ -19,9 +19,6 @@ abstract class SignedInTestBase extends AppTestBase {
     /** Logs member 1 in and opens the home page, optionally by a deep link into duty room {@code deepLinkRoom}. */
     static HomepagerWebviewActivity home(String deepLinkRoom) {
         Intent intent = loginWithPassword(PHONE, "123456");
-        if (!isFor(intent, HomepagerWebviewActivity.class)) {
-            intent = started(HomepagerWebviewActivity.class);
-        }
         if (deepLinkRoom != null) {
             intent.setData(Uri.parse("https://share.example/call-app.html?roomId=" + deepLinkRoom + "&shareType=METTING_ROOM"));
         }
@@ -35,10 +32,7 @@ abstract class SignedInTestBase extends AppTestBase {
         return start(DutyLiveActivity.class, started(DutyLiveActivity.class));
     }
 
-    /**
-     * The next intent started for cls. loginWithPassword may hand back the permission request that
-     * every screen makes first, so the started intents are read until the wanted one.
-     */
+    /** The next intent started for cls, read from the app's started intents. */
     static Intent started(Class<?> cls) {
         Intent[] intent = new Intent[1];
         waitFor(() -> isFor(intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), cls));

@@ -51,10 +51,9 @@ public class BridgeChatTest extends HomeScreenBase {
 
         fromPage(() -> page.startGroupActivity("{\"serviceType\":\"Mediation\",\"disputeResolutionId\":7,"
                 + "\"disputeResolutionAttorneyRelationId\":3,\"groupMembers\":[{\"id\":\"13900000001\"}]}"));
-        Intent[] group = new Intent[1];
-        waitFor(() -> (group[0] = next(home)) != null);
-        assertOpens(ImGroupActivity.class, group[0]);
-        ChatInfo created = (ChatInfo) group[0].getSerializableExtra("chatInfo");
+        Intent group = nextOf(home);
+        assertOpens(ImGroupActivity.class, group);
+        ChatInfo created = (ChatInfo) group.getSerializableExtra("chatInfo");
         assertEquals("张三、13900000001", created.getChatName());
         assertEquals(7, created.getDisputeResolutionId());
         assertEquals(3, created.getDisputeResolutionAttorneyRelationId());

@@ -3,7 +3,6 @@ package com.fenneren.mediatiohost.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.fenneren.mediatiohost.bean.imbean.RoomBean;
@@ -17,12 +16,6 @@ import org.junit.Test;
 /** Live rooms, the scanner and duty rooms opened from the page. */
 public class BridgeRoomsTest extends HomeScreenBase {
     static final String MEMBER = "13800000001";
-
-    static Intent awaitNext(Activity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = next(activity)) != null);
-        return started[0];
-    }
 
     /** The duty room the member enters: room 5 of the backend stand-in, as the member 13800000001 (nickname 小张). */
     static void assertDutyRoom(Intent duty) {
@@ -52,7 +45,7 @@ public class BridgeRoomsTest extends HomeScreenBase {
         assertOpens(ScannerQrcodeActivity.class, next(home));
         fromPage(() -> page.openDutyRoom("404")); // no such duty: the check-in fails, so no room opens
         fromPage(() -> page.openDutyRoom("5"));
-        assertDutyRoom(awaitNext(home));
+        assertDutyRoom(nextOf(home));
         waitFor(() -> true);
         assertNull(next(home));
     }

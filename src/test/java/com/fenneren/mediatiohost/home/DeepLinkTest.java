@@ -2,7 +2,6 @@ package com.fenneren.mediatiohost.home;
 
 import static com.fenneren.mediatiohost.home.BridgeRoomsTest.assertDutyRoom;
 import static com.fenneren.mediatiohost.home.BridgeRoomsTest.assertLiveRoom;
-import static com.fenneren.mediatiohost.home.BridgeRoomsTest.awaitNext;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +43,7 @@ public class DeepLinkTest extends HomeScreenBase {
         ActivityController<HomepagerWebviewActivity> member = homeFor(loginWithPassword(BridgeRoomsTest.MEMBER, "123456"), live);
         assertLiveRoom(next(member.get()));
         member.newIntent(link(homeIntent(), String.format(LINK, "5", "METTING_ROOM")));
-        assertDutyRoom(awaitNext(member.get()));
+        assertDutyRoom(nextOf(member.get()));
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.fenneren.mediatiohost.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -15,7 +13,6 @@ import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
@@ -28,14 +25,6 @@ public abstract class HomeScreenBase extends AppTestBase {
     WebView web;
     /** The bridge object the page calls as window.androidWebView. */
     HomepagerWebviewActivity.JsInteration page;
-
-    @Before
-    public void userGrantedPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
-    }
 
     void open(Intent intent) {
         home = start(HomepagerWebviewActivity.class, intent);
@@ -61,10 +50,6 @@ public abstract class HomeScreenBase extends AppTestBase {
     /** The WebView's part: it has finished loading the URL. */
     void finished(String url) {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-    }
-
-    static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
     /** Calls the bridge as the page does: on the WebView's JavaBridge thread (which has a Looper), then lets the main thread run. */

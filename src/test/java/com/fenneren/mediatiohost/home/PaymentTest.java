@@ -1,6 +1,5 @@
 package com.fenneren.mediatiohost.home;
 
-import static com.fenneren.mediatiohost.home.BridgeRoomsTest.awaitNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +52,7 @@ public class PaymentTest extends HomeScreenBase {
 
     /** WeChat answers the request through the app's WXPayEntryActivity, which broadcasts it to the home and closes. */
     private void wechatAnswers(String prepayId) {
-        Intent answer = awaitNext(home);
+        Intent answer = nextOf(home);
         List<BaseReq> sent = WXAPIFactory.getSentReqs();
         assertEquals(prepayId, ((PayReq) sent.get(sent.size() - 1)).prepayId);
         assertTrue(start(WXPayEntryActivity.class, answer).isFinishing());

@@ -1,6 +1,5 @@
 package com.fenneren.mediatiohost.home;
 
-import static com.fenneren.mediatiohost.home.BridgeRoomsTest.awaitNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,14 +63,14 @@ public class QrCardTest extends HomeScreenBase {
         TRTCLiveRoom.createRoomByOther(10086, "房屋租赁纠纷调解", new TRTCLiveRoomDef.TRTCLiveUserInfo("13900000001", "王律师", ""));
         openAsMember(BridgeRoomsTest.MEMBER, "123456");
         fromPage(() -> page.openDutyRoom("5"));
-        DutyLiveActivity duty = start(DutyLiveActivity.class, awaitNext(home));
+        DutyLiveActivity duty = start(DutyLiveActivity.class, nextOf(home));
         RoomBean dutyRoom = card(duty, R.id.duty_live_img_reduce, "扫码进入房间");
         assertEquals("5", dutyRoom.roomId);
         assertEquals(RoomBean.qrCodeType.METTING_ROOM, dutyRoom.shareType);
 
         waitFor(() -> TUIKitLive.getLoginUserInfo() != null);
         fromPage(() -> page.openLiveForMessage("10086", "13900000001"));
-        UserLookLiveActivity live = start(UserLookLiveActivity.class, awaitNext(home));
+        UserLookLiveActivity live = start(UserLookLiveActivity.class, nextOf(home));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> screen(live.getWindow().getDecorView()).contains("0000")); // the room's details (key 0000) have come
         RoomBean liveRoom = card(live, R.id.custom_live_person_introduce_qrcode_al, "房屋租赁纠纷调解");

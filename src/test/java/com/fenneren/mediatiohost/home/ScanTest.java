@@ -2,7 +2,6 @@ package com.fenneren.mediatiohost.home;
 
 import static com.fenneren.mediatiohost.home.BridgeRoomsTest.assertDutyRoom;
 import static com.fenneren.mediatiohost.home.BridgeRoomsTest.assertLiveRoom;
-import static com.fenneren.mediatiohost.home.BridgeRoomsTest.awaitNext;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +60,7 @@ public class ScanTest extends HomeScreenBase {
         assertLiveRoom(next(scanner));
 
         decoded(room("5", RoomBean.qrCodeType.METTING_ROOM));
-        assertDutyRoom(awaitNext(scanner));
+        assertDutyRoom(nextOf(scanner));
         assertTrue(scanner.isFinishing());
     }
 

@@ -40,7 +40,7 @@ public class AddGroupMemberTest extends GroupTestBase {
         ((EditText) pick.findViewById(R.id.add_group_member_et)).setText(keyword);
         waitFor(() -> rows(list) == 1 && screen(list).contains(nick));
         row(list, nick).findViewById(R.id.item_add_member_selected_icon).performClick();
-        waitToast("请先关注后才可以邀请");
+        waitForToast("请先关注后才可以邀请");
         assertTrue(screen(list), screen(list).contains("+关注"));
         row(list, nick).findViewById(R.id.item_add_member_selected_follow).performClick();
         waitFor(() -> screen(list).contains("已关注"));
@@ -62,7 +62,7 @@ public class AddGroupMemberTest extends GroupTestBase {
         searchFollowTick(pick, "陈", "陈律师");
         pick.findViewById(R.id.add_group_member_completed_tv).performClick();
         assertTrue(pick.isFinishing());
-        waitToast("添加成功");
+        waitForToast("添加成功");
         assertEquals(Arrays.asList(MEMBER, MEDIATOR, LAWYER, LAWYER3), imMembers(groupId(details)));
     }
 
@@ -74,11 +74,10 @@ public class AddGroupMemberTest extends GroupTestBase {
         AddGroupMemberActivity pick = open(AddGroupMemberActivity.class, intent);
         searchFollowTick(pick, "李四", "李四");
         pick.findViewById(R.id.add_group_member_completed_tv).performClick();
-        Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = next(pick)) != null);
-        assertEquals(ImGroupActivity.class.getName(), chat[0].getComponent().getClassName());
-        assertTrue((chat[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        ChatInfo info = (ChatInfo) chat[0].getSerializableExtra("chatInfo");
+        Intent chat = nextOf(pick);
+        assertOpens(ImGroupActivity.class, chat);
+        assertTrue((chat.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        ChatInfo info = (ChatInfo) chat.getSerializableExtra("chatInfo");
         assertEquals(2, info.getType());
         assertEquals("张三、王明、李四", info.getChatName());
         assertEquals(Arrays.asList(MEMBER, LAWYER, MEMBER2), imMembers(info.getId()));

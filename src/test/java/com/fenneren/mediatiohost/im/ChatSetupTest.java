@@ -52,7 +52,7 @@ public class ChatSetupTest extends ImHomeTestBase {
 
         setup.findViewById(R.id.chat_setup_head_add_member).performClick();
         Intent add = next(setup);
-        assertEquals(AddGroupMemberActivity.class.getName(), add.getComponent().getClassName());
+        assertOpens(AddGroupMemberActivity.class, add);
         assertEquals(LAWYER, add.getStringExtra("chatAccount"));
         assertEquals("王明", add.getStringExtra("chatName"));
 
@@ -75,7 +75,7 @@ public class ChatSetupTest extends ImHomeTestBase {
         assertEquals(List.of("c2c_" + LAWYER), conversations());
         V2TIMManager.getInstance().logout(null);
         clear(setup).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("删除失败");
         assertFalse(setup.isFinishing());
         assertFalse(chat.isFinishing());
     }

@@ -195,7 +195,7 @@ public class ChatTest extends ImHomeTestBase {
         assertEquals("假装这是个链接，你点就行了,你是申请人", link.getText().toString());
         link.performClick();
         Intent live = next(chat);
-        assertEquals(UserLookLiveActivity.class.getName(), live.getComponent().getClassName());
+        assertOpens(UserLookLiveActivity.class, live);
         assertEquals("10086", ((RoomBean) live.getSerializableExtra("roomBean")).roomId);
 
         String[] roles = {"Attorney", "Mediator", "Clerk"};
@@ -271,7 +271,7 @@ public class ChatTest extends ImHomeTestBase {
     /** The page the chat opened: the home at its url, for a service payment. */
     static String page(ChatLayout layout) {
         Intent page = next((android.app.Activity) layout.getContext());
-        assertEquals(HomepagerWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertOpens(HomepagerWebviewActivity.class, page);
         assertEquals("Service", page.getStringExtra("payType"));
         return page.getStringExtra("url");
     }

@@ -34,7 +34,7 @@ public class ConversationListTest extends ImHomeTestBase {
         for (int i = 0; i < 3; i++) {
             main.findViewById(entries[i]).performClick();
             Intent notice = next(main);
-            assertEquals(HomepagerWebviewActivity.class.getName(), notice.getComponent().getClassName());
+            assertOpens(HomepagerWebviewActivity.class, notice);
             assertEquals("file:///android_asset/dist/index.html#/noticeMessage/noticeMessageList?announcementType=" + routes[i],
                     notice.getStringExtra("url"));
         }
@@ -51,11 +51,11 @@ public class ConversationListTest extends ImHomeTestBase {
 
         row(list, 1).performClick();
         Intent chat = next(main);
-        assertEquals(ImGroupActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpens(ImGroupActivity.class, chat);
         assertEquals(group, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
         row(list, 2).performClick();
         chat = next(main);
-        assertEquals(ImSocketForNetActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpens(ImSocketForNetActivity.class, chat);
         assertEquals(LAWYER, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
 
         find(row(list, 0), "删除").performClick();

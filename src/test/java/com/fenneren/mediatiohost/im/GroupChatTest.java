@@ -43,8 +43,8 @@ public class GroupChatTest extends GroupTestBase {
         assertEquals(2, rows(chat.findViewById(R.id.im_group_rv)));
 
         ChatLayout layout = chat.findViewById(R.id.im_group_charlayout);
-        ((EditText) find(layout, v -> v instanceof EditText)).setText("请问押金怎么退");
-        text(layout, "发送").performClick();
+        ((EditText) first(layout, EditText.class)).setText("请问押金怎么退");
+        find(layout, "发送").performClick();
         V2TIMManager.deliverTextFromOther(LAWYER, ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId(), "可以先协商");
         RecyclerView messages = layout.getMessageLayout();
         waitFor(() -> rows(messages) == 3);
@@ -52,7 +52,7 @@ public class GroupChatTest extends GroupTestBase {
 
         chat.findViewById(R.id.im_group_more).performClick();
         Intent details = next(chat);
-        assertEquals(GroupDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertOpens(GroupDetailsActivity.class, details);
         assertEquals(((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId(), details.getStringExtra("group_id"));
     }
 
@@ -72,15 +72,15 @@ public class GroupChatTest extends GroupTestBase {
 
         row(members, "王律师").findViewById(R.id.im_person_juese_click).performClick();
         Intent chat = next(details);
-        assertEquals(ImSocketForNetActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpens(ImSocketForNetActivity.class, chat);
         assertEquals(LAWYER, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
         row(members, "小张").findViewById(R.id.im_person_juese_click).performClick();
-        waitToast("我点了我自己需要作什么");
+        waitForToast("我点了我自己需要作什么");
         assertNull(next(details));
 
         row(members, "王律师").findViewById(R.id.item_im_person_juese_delete).performClick();
         confirm();
-        waitToast("移除成功");
+        waitForToast("移除成功");
         assertEquals(2, rows(members));
 
         details.findViewById(R.id.group_details_set_top).performClick();
@@ -90,7 +90,7 @@ public class GroupChatTest extends GroupTestBase {
         details.findViewById(R.id.group_details_exit_group).performClick();
         assertEquals("您是群主您确认解散该群?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         confirm();
-        waitToast("解散成功");
+        waitForToast("解散成功");
         assertTrue(details.isFinishing());
     }
 
@@ -105,14 +105,14 @@ public class GroupChatTest extends GroupTestBase {
 
         row(details.findViewById(R.id.group_details_rv), "王律师").findViewById(R.id.item_im_person_juese_delete).performClick();
         confirm();
-        waitToast("移除失败");
+        waitForToast("移除失败");
         RxBus.getDefault().post(new EventCenter<>(13, Collections.singletonList(new LiveInvitedBean(null, "王律师", LAWYER, "Attorney"))));
-        waitToast("已经是群内人员");
+        waitForToast("已经是群内人员");
 
         details.findViewById(R.id.group_details_exit_group).performClick();
         assertEquals("您确认退出该群？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         confirm();
-        waitToast("退出成功");
+        waitForToast("退出成功");
         assertTrue(details.isFinishing());
         home(MEMBER, "123456", false);
         assertEquals(Arrays.asList(MEMBER, MEDIATOR, LAWYER), imMembers(groupId(details)));

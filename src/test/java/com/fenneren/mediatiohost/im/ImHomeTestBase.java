@@ -3,8 +3,6 @@ package com.fenneren.mediatiohost.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** The message screens' tests: a member logged in through the home page, with the IM signed in. */
+/** The message, chat and group screens' tests: a member logged in through the home page, with the IM signed in. */
 public abstract class ImHomeTestBase extends AppTestBase {
     static final String MEMBER = "13800000001";
     static final String LAWYER = "13900000001";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void closeAll() {
@@ -40,7 +38,7 @@ public abstract class ImHomeTestBase extends AppTestBase {
     }
 
     /** Starts an activity and keeps it, so its bus subscription and watchers end with the test. */
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c.get();
@@ -57,15 +55,20 @@ public abstract class ImHomeTestBase extends AppTestBase {
 
     /** The one-to-one chat with the lawyer as a conversation tap opens it, with the extras given as key, value. */
     ImSocketForNetActivity chat(String... extras) {
-        ChatInfo info = new ChatInfo();
-        info.setType(1);
-        info.setId(LAWYER);
-        info.setChatName("王明");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImSocketForNetActivity.class).putExtra("chatInfo", info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImSocketForNetActivity.class).putExtra("chatInfo", lawyerChat());
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return open(ImSocketForNetActivity.class, intent);
+    }
+
+    /** The chat info of the one-to-one chat with the lawyer. */
+    static ChatInfo lawyerChat() {
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId(LAWYER);
+        info.setChatName("王明");
+        return info;
     }
 
     /** A group the member makes with the lawyer in it; answers its id. */
@@ -95,24 +98,14 @@ public abstract class ImHomeTestBase extends AppTestBase {
 
     /** Lays a list out on a phone-sized screen and gives the row at the position. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        rows(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The first view under root that shows exactly this text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Lays a list out on a phone-sized screen; gives its row count. */
+    static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getChildCount();
     }
 }

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.CustomMessageForCellData;
 
 import org.junit.Test;
@@ -31,20 +30,16 @@ public class ImSocketTest extends GroupTestBase {
 
     private static ImSocketActivity chat() {
         home(MEMBER, "123456", true);
-        ChatInfo info = new ChatInfo();
-        info.setType(1);
-        info.setId(LAWYER);
-        info.setChatName("王明");
-        return open(ImSocketActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImSocketActivity.class).putExtra("chatInfo", info));
+        return open(ImSocketActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImSocketActivity.class).putExtra("chatInfo", lawyerChat()));
     }
 
     /** Taps the input's action (the cell holding this title); gives the last popup shown. */
     private static View action(ImSocketActivity chat, String title) {
         View input = chat.findViewById(R.id.im_socket_charlayout);
-        if (text(input, title) == null) {
-            text(input, "+").performClick();
+        if (find(input, title) == null) {
+            find(input, "+").performClick();
         }
-        ((View) text(input, title).getParent()).performClick();
+        ((View) find(input, title).getParent()).performClick();
         return popup();
     }
 
@@ -54,7 +49,7 @@ public class ImSocketTest extends GroupTestBase {
 
     /** The messages of the conversation with the lawyer, oldest first. */
     private static List<V2TIMMessage> messages() {
-        return im(cb -> V2TIMManager.getMessageManager().getC2CHistoryMessageList(LAWYER, cb));
+        return answer(cb -> V2TIMManager.getMessageManager().getC2CHistoryMessageList(LAWYER, cb));
     }
 
     /** Confirms the popup; gives the request it sent. */
@@ -92,7 +87,7 @@ public class ImSocketTest extends GroupTestBase {
         }
         for (String only : new String[]{"法律援助", "风险代理"}) {
             action(chat, only).findViewById(R.id.pop_im_sure).performClick();
-            waitToast("跳到别的界面去");
+            waitForToast("跳到别的界面去");
             ShadowToast.reset();
         }
         assertEquals(services.length, messages().size());

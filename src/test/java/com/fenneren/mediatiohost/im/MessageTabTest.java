@@ -53,7 +53,7 @@ public class MessageTabTest extends ImHomeTestBase {
         assertEquals("赵华\n调解员\n职业12年\n擅长：劳动纠纷,房产物业\n", popups[1]);
 
         home.findViewById(R.id.fragment_message_message_goto).performClick();
-        assertEquals(MainActivity.class.getName(), next(home).getComponent().getClassName());
+        assertOpens(MainActivity.class, next(home));
         home.findViewById(R.id.fragment_message_tiaojie_goto).performClick();
         assertEquals("正在开发中", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -71,7 +71,7 @@ public class MessageTabTest extends ImHomeTestBase {
         assertTrue(shown, shown.startsWith("王明\n您好，我是王律师\n"));
         row(list, 0).performClick();
         Intent chat = next(home);
-        assertEquals(ImSocketForNetActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpens(ImSocketForNetActivity.class, chat);
         assertEquals(LAWYER, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
 
         String group = group("房屋租赁调解群");
@@ -79,7 +79,7 @@ public class MessageTabTest extends ImHomeTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         row(list, 0).performClick();
         chat = next(home);
-        assertEquals(ImGroupActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpens(ImGroupActivity.class, chat);
         assertEquals(group, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
 
         find(row(list, 0), "删除").performClick();

@@ -39,7 +39,7 @@ public class UpdateGroupNickTest extends GroupTestBase {
         name.setText("押金纠纷群");
         nick.findViewById(R.id.update_group_nick_sure_btn).performClick();
         assertTrue(nick.isFinishing());
-        waitToast("昵称修改成功");
+        waitForToast("昵称修改成功");
         assertEquals("押金纠纷群", ((TextView) details.findViewById(R.id.group_details_member_name)).getText().toString());
 
         // An empty name is sent too, and the details leave the group's name as it is.

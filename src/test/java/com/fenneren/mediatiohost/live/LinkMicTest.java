@@ -62,7 +62,7 @@ public class LinkMicTest extends LiveRoomBase {
         View link = bottomButtons(live).getChildAt(0);
         link.performClick();
         TRTCLiveRoom.answerJoinAnchor(ROOM, false, "主播拒绝了你的连麦请求");
-        waitFor(() -> "主播拒绝了你的连麦请求".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("主播拒绝了你的连麦请求");
         bottomButtons(live).getChildAt(0).performClick();
         assertEquals("操作太频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNull("nothing asked", TRTCLiveRoom.answerJoinAnchor(ROOM, true, null));

@@ -2,11 +2,8 @@ package com.fenneren.mediatiohost.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenneren.mediatiohost.AppTestBase;
 import com.fenneren.mediatiohost.R;
@@ -16,9 +13,6 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tim.tuikit.live.TUIKitLive;
 import com.tencent.qcloud.tim.tuikit.live.modules.liveroom.model.TRTCLiveRoom;
 import com.tencent.qcloud.tim.tuikit.live.modules.liveroom.model.TRTCLiveRoomDef.TRTCLiveUserInfo;
-
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,15 +25,6 @@ abstract class LiveRoomBase extends AppTestBase {
     static final String LAWYER = "13900000001";
     static final TRTCLiveUserInfo WANG = new TRTCLiveUserInfo(LAWYER, "王律师", "");
     static final TRTCLiveUserInfo LI = new TRTCLiveUserInfo(MEMBER2, "李四", "");
-
-    /** Granted before, as by a returning user: no permission request comes between a screen and the one it opens. */
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
-    }
 
     /** The member logs in; the home signs in to the IM, and the live kit has read the IM profile. */
     static HomepagerWebviewActivity home(String phone, String password) {
@@ -84,32 +69,9 @@ abstract class LiveRoomBase extends AppTestBase {
         waitFor(() -> true);
     }
 
-    static String text(UserLookLiveActivity live, int id) {
-        return ((TextView) live.findViewById(id)).getText().toString();
-    }
-
     /** The buttons on the right of the bottom bar: link mic (not for visitors), like, share. */
     static ViewGroup bottomButtons(UserLookLiveActivity live) {
         return (ViewGroup) ((ViewGroup) live.findViewById(R.id.layout_bottom_toolbar)).getChildAt(1);
-    }
-
-    /** The first shown view under root with exactly this text, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** How many of the room's messages match {userId, cmd, message}. */

@@ -100,19 +100,6 @@ public class WatchLiveTest extends LiveRoomBase {
         waitFor(() -> true);
     }
 
-    private static View first(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void likesShowHeartsReachTheServerAndAreLimitedToTwoASecond() {
         UserLookLiveActivity live = watch(home(MEMBER, "123456"), WANG);
@@ -170,7 +157,7 @@ public class WatchLiveTest extends LiveRoomBase {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share instanceof SharePopUpwindow && share.isShowing());
         tapShareIcon(share, 0);
-        waitFor(() -> "WEIXIN分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("WEIXIN分享成功");
         UMShareAPI.uninstallPlatforms();
     }
 
@@ -201,7 +188,7 @@ public class WatchLiveTest extends LiveRoomBase {
         assertFalse(role.isShowing() || invite.isShowing());
 
         Intent chat = next(live);
-        assertEquals(ImSocketForNetActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpens(ImSocketForNetActivity.class, chat);
         assertEquals(LAWYER, ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
         start(ImSocketForNetActivity.class, chat);
         List<V2TIMMessage> sent = new ArrayList<>();
@@ -257,7 +244,7 @@ public class WatchLiveTest extends LiveRoomBase {
         TRTCLiveRoom.destroyRoomByOther(ROOM);
         waitFor(ended::isFinishing);
         Intent summary = next(ended);
-        assertEquals(MediationOverActivity.class.getName(), summary.getComponent().getClassName());
+        assertOpens(MediationOverActivity.class, summary);
         assertEquals(LAWYER, summary.getStringExtra(MediationOverActivity.PHONENUMBER));
         assertEquals("10086", summary.getStringExtra(MediationOverActivity.ROOMNUMBER));
         assertEquals("1", summary.getStringExtra(MediationOverActivity.LOOKPERSONNUMBER));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import com.fenneren.mediatiohost.util.AppUtils;
 import com.fenneren.mediatiohost.util.SharePreferUtil;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,19 +52,6 @@ import standin.backend.BackendServer;
  * Its static helpers serve the other login tests of this helper.
  */
 public class AccountEntryTest extends AppTestBase {
-
-    /** The user granted what the screens ask for, so no permission request comes between them. */
-    @Before
-    public void grant() {
-        grantAll();
-    }
-
-    static void grantAll() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO);
-    }
 
     @Test
     public void loginScreenShowsMaskedLastUserAndItsLinks() {
@@ -102,7 +87,7 @@ public class AccountEntryTest extends AppTestBase {
         InputPwdActivity input = start(InputPwdActivity.class, new Intent().putExtra("phone", "13800000002"));
         ((EditText) input.findViewById(R.id.et_input_pwd)).setText("wrong");
         input.findViewById(R.id.input_pwd_next).performClick();
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("密码错误");
         assertNull(next(input));
         assertEquals("", SharePreferUtil.getString("token", ""));
 
@@ -196,7 +181,7 @@ public class AccountEntryTest extends AppTestBase {
         assertTrue(timer.isEnabled());
         ShadowToast.reset();
         timer.performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码已发送");
     }
 
     /** Types the code and taps next: the screen it opens, or null once a refusal's toast shows. */
@@ -218,13 +203,7 @@ public class AccountEntryTest extends AppTestBase {
     /** Clicks the view and waits for the activity to start another screen. */
     static Intent tap(Activity activity, View view) {
         view.performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = next(activity)) != null);
-        return started[0];
-    }
-
-    static void assertOpens(Class<?> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return nextOf(activity);
     }
 
     /** Both agreement links open the home page screen on their route. */

@@ -36,7 +36,7 @@ public class BindingPhoneTest extends LoginSteps {
         ((EditText) activity.findViewById(R.id.binding_phone_phone)).setText(phone);
         activity.findViewById(R.id.binding_phone_next_btn).performClick();
         Intent code = nextOf(activity);
-        assertEquals(GetCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertOpens(GetCodeActivity.class, code);
         assertEquals(2, code.getIntExtra("type", -1));
         assertEquals(phone, code.getStringExtra("phone"));
         assertEquals("男|http://icon/1.png|微信用户|1|" + uid, String.join("|", code.getStringExtra("gender"),

@@ -27,12 +27,12 @@ public class CreatedPwdTest extends LoginSteps {
 
         ((EditText) created.findViewById(R.id.et_created_pwd)).setText("pw1234");
         created.findViewById(R.id.created_pwd_next).performClick();
-        assertEquals(SelectHobbiesActivity.class.getName(), nextOf(created).getComponent().getClassName());
+        assertOpens(SelectHobbiesActivity.class, nextOf(created));
         assertEquals(phone, SharePreferUtil.getString("userName", ""));
         assertFalse(SharePreferUtil.getString("token", "").isEmpty());
         assertFalse(SharePreferUtil.getString("expirationDate", "").isEmpty());
 
         SharePreferUtil.clearAll();
-        assertEquals(HomepagerWebviewActivity.class.getName(), loginWithPassword(phone, "pw1234").getComponent().getClassName());
+        assertOpens(HomepagerWebviewActivity.class, loginWithPassword(phone, "pw1234"));
     }
 }

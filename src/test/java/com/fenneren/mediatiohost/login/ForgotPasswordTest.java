@@ -40,7 +40,7 @@ public class ForgotPasswordTest extends LoginSteps {
         phone.setText("13800000001");
         activity.findViewById(R.id.setting_new_pwd_btn_next).performClick();
         Intent code = nextOf(activity);
-        assertEquals(GetCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertOpens(GetCodeActivity.class, code);
         assertEquals(1, code.getIntExtra("type", -1));
         assertEquals("13800000001", code.getStringExtra("phone"));
         assertEquals("newpw1", code.getStringExtra("pwd"));

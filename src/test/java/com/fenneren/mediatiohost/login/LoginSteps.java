@@ -1,6 +1,5 @@
 package com.fenneren.mediatiohost.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -9,10 +8,6 @@ import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.ui.user.login.CreatedPwdActivity;
 import com.fenneren.mediatiohost.ui.user.login.GetCodeActivity;
 import com.fenneren.mediatiohost.ui.user.login.OtherAccountLoginActivity;
-
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Objects;
 
 import standin.backend.BackendServer;
 
@@ -23,17 +18,6 @@ abstract class LoginSteps extends AppTestBase {
     /** A phone nobody has registered, new on every call. */
     static String newPhone() {
         return String.format("137%04d%04d", (int) (System.currentTimeMillis() % 10000), ++sPhones);
-    }
-
-    /** The next activity the given one starts, waiting for the network answer that starts it. */
-    static Intent nextOf(Activity activity) {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = next(activity)) != null);
-        return intent[0];
-    }
-
-    static void waitForToast(String text) {
-        waitFor(() -> Objects.equals(text, ShadowToast.getTextOfLatestToast()));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.fenneren.mediatiohost.login;
 
 import static android.os.Looper.getMainLooper;
 import static com.fenneren.mediatiohost.login.AccountEntryTest.assertAgreements;
-import static com.fenneren.mediatiohost.login.AccountEntryTest.assertOpens;
 import static com.fenneren.mediatiohost.login.AccountEntryTest.assertSavedLogin;
 import static com.fenneren.mediatiohost.login.AccountEntryTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,6 @@ import com.fenneren.mediatiohost.util.SharePreferUtil;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,11 +31,6 @@ import java.time.Duration;
 
 /** Job 2: one-key login on EmptyActivity, through the number-auth stand-in's page. */
 public class OneKeyLoginTest extends AppTestBase {
-
-    @Before
-    public void grant() {
-        AccountEntryTest.grantAll();
-    }
 
     @After
     public void noSim() {

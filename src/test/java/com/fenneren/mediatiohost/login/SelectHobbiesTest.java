@@ -31,14 +31,14 @@ public class SelectHobbiesTest extends LoginSteps {
         assertTrue(list.getChildAt(0).isSelected());
         assertFalse(list.getChildAt(1).isSelected());
         activity.findViewById(R.id.select_hobbies_btn_complete).performClick();
-        assertEquals(HomepagerWebviewActivity.class.getName(), nextOf(activity).getComponent().getClassName());
+        assertOpens(HomepagerWebviewActivity.class, nextOf(activity));
         assertTrue(activity.isFinishing());
         assertEquals("[1,3]", backend.interestsOf(phone));
 
         SelectHobbiesActivity again = start(SelectHobbiesActivity.class, hobbies);
         tap(shown(again), 3);
         again.findViewById(R.id.select_hobbies_tv1).performClick();
-        assertEquals(HomepagerWebviewActivity.class.getName(), nextOf(again).getComponent().getClassName());
+        assertOpens(HomepagerWebviewActivity.class, nextOf(again));
         assertEquals("[]", backend.interestsOf(phone));
     }
 

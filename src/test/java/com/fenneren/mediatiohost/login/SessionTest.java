@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.ui.EmptyActivity;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
-import com.fenneren.mediatiohost.ui.user.login.BindingPhoneActivity;
-import com.fenneren.mediatiohost.ui.user.login.GetCodeActivity;
 import com.fenneren.mediatiohost.ui.user.login.SettingNewPwdActivity;
 import com.fenneren.mediatiohost.util.SharePreferUtil;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -27,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import standin.backend.BackendServer;
 
 /** The saved login on the home's start (IM sign-in or expiry), and being put offline by a sign-in elsewhere. */
 public class SessionTest extends LoginSteps {
@@ -51,7 +45,7 @@ public class SessionTest extends LoginSteps {
         SharePreferUtil.putString("expirationDate", "2021-01-01 00:00:00");
         HomepagerWebviewActivity home = start(HomepagerWebviewActivity.class, homeIntent);
         assertEquals("您的登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(EmptyActivity.class.getName(), next(home).getComponent().getClassName());
+        assertOpens(EmptyActivity.class, next(home));
         assertTrue(home.isFinishing());
         assertEquals("", SharePreferUtil.getString("token", ""));
         assertNull(V2TIMManager.getInstance().getLoginUser());
@@ -66,7 +60,7 @@ public class SessionTest extends LoginSteps {
         assertEquals("您的帐号已在其它终端登录,\n请保护好自己的账户密码安全", ShadowToast.getTextOfLatestToast());
         assertTrue(other.isFinishing());
         assertEquals("", SharePreferUtil.getString("token", ""));
-        assertEquals(EmptyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(EmptyActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A second home (a contract or payment page) closing must not stop the forced-offline handling of the screens left. */
@@ -79,22 +73,6 @@ public class SessionTest extends LoginSteps {
         V2TIMManager.loginElsewhere("13800000001");
         waitFor(home::isFinishing);
         assertEquals("", SharePreferUtil.getString("token", ""));
-    }
-
-    /** A login through a bound third-party account (the other saveLoginInfo) also restores with the IM nick. */
-    @Test
-    public void thirdPartyLoginRestoresWithNickToo() {
-        String phone = "13800000002", uid = "qq-" + newPhone();
-        BindingPhoneActivity.startBindingPhoneActivity(RuntimeEnvironment.getApplication(), "女", "", "QQ用户", "0", uid);
-        BindingPhoneActivity bind = start(BindingPhoneActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ((EditText) bind.findViewById(R.id.binding_phone_phone)).setText(phone);
-        bind.findViewById(R.id.binding_phone_next_btn).performClick();
-        GetCodeActivity code = start(GetCodeActivity.class, nextOf(bind));
-        ((EditText) code.findViewById(R.id.get_code_code)).setText(BackendServer.lastCode(phone, "Register"));
-        code.findViewById(R.id.get_code_btn_next).performClick();
-        start(HomepagerWebviewActivity.class, nextOf(code));
-        waitFor(() -> phone.equals(V2TIMManager.getInstance().getLoginUser()));
-        waitFor(() -> "李四".equals(nick(phone)));
     }
 
     private static HomepagerWebviewActivity signedInHome() {

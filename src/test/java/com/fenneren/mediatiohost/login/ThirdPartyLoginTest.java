@@ -1,6 +1,5 @@
 package com.fenneren.mediatiohost.login;
 
-import static com.fenneren.mediatiohost.login.AccountEntryTest.assertOpens;
 import static com.fenneren.mediatiohost.login.AccountEntryTest.assertSavedLogin;
 import static com.fenneren.mediatiohost.login.AccountEntryTest.enter;
 import static com.fenneren.mediatiohost.login.AccountEntryTest.tap;
@@ -26,7 +25,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,11 +34,6 @@ import standin.backend.BackendServer;
 /** Job 3 (and job 7's type 2): WeChat, QQ and Weibo login from EmptyActivity, UserLoginActivity and OtherAccountLoginActivity. */
 public class ThirdPartyLoginTest extends AppTestBase {
     private static final int[] ICONS = {R.id.login_weixin, R.id.login_qq, R.id.login_weibo};
-
-    @Before
-    public void grant() {
-        AccountEntryTest.grantAll();
-    }
 
     @After
     public void uninstall() {

@@ -23,27 +23,14 @@ public class TUIKitConfigs {
         return this;
     }
 
-    public CustomFaceConfig getCustomFaceConfig() {
-        return customFaceConfig;
-    }
-
     public TUIKitConfigs setCustomFaceConfig(CustomFaceConfig customFaceConfig) {
         this.customFaceConfig = customFaceConfig;
         return this;
     }
 
-    public GeneralConfig getGeneralConfig() {
-        return generalConfig;
-    }
-
     public TUIKitConfigs setGeneralConfig(GeneralConfig generalConfig) {
         this.generalConfig = generalConfig;
         return this;
-    }
-
-    /** The group-live entry of the input panel; the stand-in panel has no such entry. */
-    public boolean isEnableGroupLiveEntry() {
-        return enableGroupLiveEntry;
     }
 
     public void setEnableGroupLiveEntry(boolean enableGroupLiveEntry) {

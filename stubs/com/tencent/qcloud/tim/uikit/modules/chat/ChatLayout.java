@@ -72,10 +72,6 @@ public class ChatLayout extends LinearLayout {
         loadMessages();
     }
 
-    public ChatInfo getChatInfo() {
-        return mChatInfo;
-    }
-
     /** Sends to the bound conversation; the list shows it once stored. A failure is toasted. */
     public void sendMessage(MessageInfo messageInfo, boolean retry) {
         if (mChatInfo == null || messageInfo == null) {
@@ -101,10 +97,6 @@ public class ChatLayout extends LinearLayout {
     /** Unbinds the chat from its conversation. */
     public void exitChat() {
         V2TIMManager.getConversationManager().removeConversationListener(mConversationListener);
-    }
-
-    public TitleBarLayout getTitleBar() {
-        return mTitleBar;
     }
 
     public NoticeLayout getNoticeLayout() {

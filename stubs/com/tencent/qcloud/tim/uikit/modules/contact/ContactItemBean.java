@@ -4,10 +4,6 @@ package com.tencent.qcloud.tim.uikit.modules.contact;
 public class ContactItemBean {
     private boolean isFriend = true;
 
-    public boolean isFriend() {
-        return isFriend;
-    }
-
     public void setFriend(boolean friend) {
         isFriend = friend;
     }

@@ -46,10 +46,6 @@ public class ConversationLayout extends LinearLayout {
         });
     }
 
-    public TitleBarLayout getTitleBar() {
-        return mTitleBar;
-    }
-
     public ConversationListLayout getConversationList() {
         return mConversationList;
     }

@@ -50,10 +50,6 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationCo
         notifyDataSetChanged();
     }
 
-    public ConversationInfo getItem(int position) {
-        return mDataSource.get(position);
-    }
-
     void setOnItemClickListener(ConversationCommonHolder.ConversationItemCLickListener listener) {
         mOnItemClickListener = listener;
     }

@@ -10,7 +10,5 @@ public abstract class GiftAdapter {
 
     public interface OnGiftListQueryCallback {
         void onGiftListQuerySuccess(List<GiftInfo> giftInfoList);
-
-        void onGiftListQueryFailed(String errorMessage);
     }
 }

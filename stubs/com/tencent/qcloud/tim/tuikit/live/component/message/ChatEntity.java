@@ -22,10 +22,6 @@ public class ChatEntity {
         this.content = content;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -13,8 +13,6 @@ import com.tencent.qcloud.tim.tuikit.live.modules.liveroom.model.TRTCLiveRoom;
 import com.tencent.qcloud.tim.tuikit.live.modules.liveroom.model.TRTCLiveRoomDef;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import java.util.List;
-
 /**
  * Stand-in for the live-room kit's TUILiveRoomAnchorLayout: the anchor's screen. initWithRoomId opens the
  * room at once with the camera preview and goes on air; Back ends the room and closes.
@@ -37,9 +35,6 @@ public class TUILiveRoomAnchorLayout extends FrameLayout {
     }
 
     public interface OnRoomListCallback {
-        void onSuccess(List<String> roomIdList);
-
-        void onFailed();
     }
 
     public TUILiveRoomAnchorLayout(Context context) {

@@ -25,10 +25,6 @@ public class ConversationInfo implements Serializable {
     private int disputeResolutionId;
     private int disputeResolutionAttorneyRelationId;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
@@ -108,24 +104,12 @@ public class ConversationInfo implements Serializable {
         this.lastMessage = lastMessage;
     }
 
-    public String getServiceType() {
-        return serviceType;
-    }
-
     public void setServiceType(String serviceType) {
         this.serviceType = serviceType;
     }
 
-    public int getDisputeResolutionId() {
-        return disputeResolutionId;
-    }
-
     public void setDisputeResolutionId(int disputeResolutionId) {
         this.disputeResolutionId = disputeResolutionId;
-    }
-
-    public int getDisputeResolutionAttorneyRelationId() {
-        return disputeResolutionAttorneyRelationId;
     }
 
     public void setDisputeResolutionAttorneyRelationId(int disputeResolutionAttorneyRelationId) {

@@ -34,16 +34,8 @@ public class GroupInfo extends ChatInfo {
         this.groupName = groupName;
     }
 
-    public int getJoinType() {
-        return joinType;
-    }
-
     public void setJoinType(int joinType) {
         this.joinType = joinType;
-    }
-
-    public String getOwner() {
-        return owner;
     }
 
     public void setOwner(String owner) {

@@ -4,11 +4,10 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 
 import java.io.Serializable;
 
-/** Stand-in for TUIKit's GroupMemberInfo: a group member's account, name card and avatar. */
+/** Stand-in for TUIKit's GroupMemberInfo: a group member's account and name card. */
 public class GroupMemberInfo implements Serializable {
     private String account;
     private String nameCard;
-    private String iconUrl;
 
     public String getAccount() {
         return account;
@@ -26,15 +25,10 @@ public class GroupMemberInfo implements Serializable {
         this.nameCard = nameCard;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
     /** Fills this from an SDK member (name card: its nickname) and gives this. */
     public GroupMemberInfo covertTIMGroupMemberInfo(V2TIMGroupMemberInfo info) {
         account = info.getUserID();
         nameCard = info.getNickName();
-        iconUrl = info.getFaceUrl();
         return this;
     }
 }

@@ -282,33 +282,5 @@ public class TRTCMeeting {
                 mDelegate.onUserVolumeUpdate(TextUtils.isEmpty(info.userId) ? mUserId : info.userId, info.volume);
             }
         }
-
-        @Override
-        public void onScreenCaptureStarted() {
-            if (mDelegate != null) {
-                mDelegate.onScreenCaptureStarted();
-            }
-        }
-
-        @Override
-        public void onScreenCapturePaused() {
-            if (mDelegate != null) {
-                mDelegate.onScreenCapturePaused();
-            }
-        }
-
-        @Override
-        public void onScreenCaptureResumed() {
-            if (mDelegate != null) {
-                mDelegate.onScreenCaptureResumed();
-            }
-        }
-
-        @Override
-        public void onScreenCaptureStopped(int reason) {
-            if (mDelegate != null) {
-                mDelegate.onScreenCaptureStopped(reason);
-            }
-        }
     };
 }

@@ -1,7 +1,6 @@
 package com.tencent.qcloud.tim.tuikit.live.component.gift.imp;
 
 import com.tencent.qcloud.tim.tuikit.live.component.gift.GiftAdapter;
-import com.tencent.qcloud.tim.tuikit.live.utils.TUILiveLog;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,11 +18,6 @@ public class GiftInfoDataHandler {
                 for (GiftInfo info : giftInfoList) {
                     mGiftInfoMap.put(info.giftId, info);
                 }
-            }
-
-            @Override
-            public void onGiftListQueryFailed(String errorMessage) {
-                TUILiveLog.e("GiftInfoDataHandler", errorMessage);
             }
         });
     }

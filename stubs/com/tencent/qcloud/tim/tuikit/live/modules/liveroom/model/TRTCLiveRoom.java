@@ -24,7 +24,7 @@ import java.util.function.Consumer;
 /**
  * Stand-in for the live-room kit's TRTCLiveRoom: live rooms, their anchors, audience and messages in memory,
  * with audio and video through the TRTCCloud stand-in. The other parties (another anchor, other viewers) are
- * played by a test's own calls: {@link #createRoomByOther}, {@link #enterByOther}, {@link #exitByOther},
+ * played by a test's own calls: {@link #createRoomByOther}, {@link #enterByOther},
  * {@link #sendByOther}, {@link #answerJoinAnchor}, {@link #destroyRoomByOther}; {@link #messagesOf} gives
  * what was said in a room. Callbacks and delegate events arrive on the main thread.
  */
@@ -265,21 +265,6 @@ public class TRTCLiveRoom {
             TRTCCloud.enterFromOther(roomId, user.userId, true, true);
         } else if (room.audience.put(user.userId, user) == null) {
             notifyMember(roomId, d -> d.onAudienceEnter(user));
-        }
-    }
-
-    /** A test's own call: another user leaves the room (going off air first if it was an anchor). */
-    public static void exitByOther(int roomId, String userId) {
-        Room room = sRooms.get(roomId);
-        if (room == null) {
-            return;
-        }
-        if (room.anchors.remove(userId) != null) {
-            TRTCCloud.leaveFromOther(roomId, userId);
-        }
-        TRTCLiveRoomDef.TRTCLiveUserInfo user = room.audience.remove(userId);
-        if (user != null) {
-            notifyMember(roomId, d -> d.onAudienceExit(user));
         }
     }
 
