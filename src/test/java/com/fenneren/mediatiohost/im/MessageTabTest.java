@@ -17,6 +17,8 @@ import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.fenneren.mediatiohost.ui.homepager.im.ImGroupActivity;
 import com.fenneren.mediatiohost.ui.homepager.im.ImSocketForNetActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 
@@ -59,6 +61,9 @@ public class MessageTabTest extends ImHomeTestBase {
         ShadowToast.reset();
         home.findViewById(R.id.fragment_message_zixun_goto).performClick();
         assertEquals("正在开发中", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.fragment_message_bind_wx_btn).performClick();
+        SubscribeMessage.Req req = (SubscribeMessage.Req) WXAPIFactory.getSentReqs().get(WXAPIFactory.getSentReqs().size() - 1);
+        assertEquals("4343", req.templateID);
 
         // Conversations: the lawyer writes, then a group; the empty image follows the count.
         View none = home.findViewById(R.id.fragment_message_img_none);

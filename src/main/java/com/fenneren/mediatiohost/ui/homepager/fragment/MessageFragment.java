@@ -100,6 +100,7 @@ public class MessageFragment extends BaseFragment implements ConversationManager
         fragment_message_zixun_goto = mView.findViewById(R.id.fragment_message_zixun_goto);
         fragment_message_img_none = mView.findViewById(R.id.fragment_message_img_none);
         fragment_message_bind_wx_btn = mView.findViewById(R.id.fragment_message_bind_wx_btn);
+        reqWx();
 
         // The adapter keeps this list instance, so later loads must mutate it rather than assign a
         // new list.
