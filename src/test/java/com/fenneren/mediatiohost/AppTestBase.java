@@ -74,6 +74,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Waits until no request of the app is on its way, then runs on the main thread what the answers
+     * posted there. OkHttp names the thread that fetches a URL after it until the answer is handed on.
+     */
+    protected static void waitForAnswers() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();

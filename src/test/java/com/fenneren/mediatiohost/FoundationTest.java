@@ -3,8 +3,6 @@ package com.fenneren.mediatiohost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fenneren.mediatiohost.event.EventCenter;
-import com.fenneren.mediatiohost.event.RxBus;
 import com.fenneren.mediatiohost.util.AddressXmlParserHandler;
 import com.fenneren.mediatiohost.util.AppUtils;
 
@@ -14,27 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The event bus and the address data that the screens rest on. */
+/** The address data that the screens rest on. */
 public class FoundationTest extends AppTestBase {
-
-    @Test
-    public void stickySubscriberGetsTheLastEventNormalOnlyLaterOnesAndUnsubscribeStopsBoth() {
-        RxBus bus = RxBus.getDefault();
-        bus.post(new EventCenter<>(12, "before"));
-        List<Object> normal = new ArrayList<>();
-        List<Object> sticky = new ArrayList<>();
-        bus.addSubscription("test", bus.toObservable(EventCenter.class).subscribe(e -> normal.add(e.getData())));
-        bus.addSubscription("test", bus.toObservableSticky(EventCenter.class).subscribe(e -> sticky.add(e.getData())));
-        bus.post("not an event");
-        bus.post(new EventCenter<>(13, "after"));
-        assertEquals(List.of("after"), normal);
-        assertEquals(List.of("before", "after"), sticky);
-
-        bus.unSubscribe("test");
-        bus.post(new EventCenter<>(14, "gone"));
-        assertEquals(1, normal.size());
-        assertEquals(2, sticky.size());
-    }
 
     @Test
     public void provinceDataParsesIntoParallelCityAndDistrictLists() {

@@ -1071,8 +1071,8 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 runOnUiThread(() -> {
-                getWindow().getDecorView().setSystemUiVisibility(option);
-                getWindow().setStatusBarColor(Color.WHITE);
+                    getWindow().getDecorView().setSystemUiVisibility(option);
+                    getWindow().setStatusBarColor(Color.WHITE);
                 });
             }
         }
@@ -1082,8 +1082,8 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int option = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 runOnUiThread(() -> {
-                getWindow().getDecorView().setSystemUiVisibility(option);
-                getWindow().setStatusBarColor(Color.BLACK);
+                    getWindow().getDecorView().setSystemUiVisibility(option);
+                    getWindow().setStatusBarColor(Color.BLACK);
                 });
             }
         }
@@ -1179,9 +1179,9 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         }
         @JavascriptInterface
         public void showMapDialog(String startLat, String startLon, String startName, String destLat, String destLon, String destName) {
-            runOnUiThread(() -> HomepagerWebviewActivity.this.showMapDialog(Double.parseDouble(startLat),
+            HomepagerWebviewActivity.this.showMapDialog(Double.parseDouble(startLat),
                     Double.parseDouble(startLon), startName,
-                    Double.parseDouble(destLat), Double.parseDouble(destLon), destName));
+                    Double.parseDouble(destLat), Double.parseDouble(destLon), destName);
         }
 
         @JavascriptInterface
@@ -1201,7 +1201,6 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
 
         @JavascriptInterface
         public void loginOut() {
-            runOnUiThread(() -> {
             AlertDialog.Builder normalDialog =
                     new AlertDialog.Builder(mContext);
             normalDialog.setTitle("提示");
@@ -1236,7 +1235,6 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                     });
             // 显示
             normalDialog.show();
-            });
         }
 
         @JavascriptInterface

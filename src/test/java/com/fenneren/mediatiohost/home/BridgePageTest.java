@@ -69,7 +69,7 @@ public class BridgePageTest extends HomeScreenBase {
         Intent market = next(home);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + pkg, market.getDataString());
-        assertFalse(maps.isShowing());
+        waitFor(() -> !maps.isShowing());
     }
 
     @Test

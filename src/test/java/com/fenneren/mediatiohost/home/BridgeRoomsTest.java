@@ -44,9 +44,9 @@ public class BridgeRoomsTest extends HomeScreenBase {
         fromPage(page::openCameraScan);
         assertOpens(ScannerQrcodeActivity.class, next(home));
         fromPage(() -> page.openDutyRoom("404")); // no such duty: the check-in fails, so no room opens
+        waitForAnswers();
+        assertNull(next(home));
         fromPage(() -> page.openDutyRoom("5"));
         assertDutyRoom(nextOf(home));
-        waitFor(() -> true);
-        assertNull(next(home));
     }
 }

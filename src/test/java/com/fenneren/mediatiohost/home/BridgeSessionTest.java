@@ -40,19 +40,20 @@ public class BridgeSessionTest extends HomeScreenBase {
         page.gotoLoginActity();
         assertOpens(EmptyActivity.class, next(home));
 
-        askLogout().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        AlertDialog ask = askLogout();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !ask.isShowing());
         assertTrue(page.isUserLogin());
         assertEquals(MEMBER, V2TIMManager.getInstance().getLoginUser());
         assertNull(next(home));
 
         askLogout().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> V2TIMManager.getInstance().getLoginUser() == null);
+        waitFor(home::isFinishing);
+        assertNull(V2TIMManager.getInstance().getLoginUser());
         assertFalse(page.isUserLogin());
         assertEquals("", page.postPersonInfo());
         assertEquals("", SharePreferUtil.getString("userName", ""));
         assertOpens(EmptyActivity.class, next(home));
-        assertTrue(home.isFinishing());
     }
 
     private V2TIMUserFullInfo profile(String user) {

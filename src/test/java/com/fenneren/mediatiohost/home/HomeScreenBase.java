@@ -13,6 +13,7 @@ import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
@@ -25,6 +26,8 @@ public abstract class HomeScreenBase extends AppTestBase {
     WebView web;
     /** The bridge object the page calls as window.androidWebView. */
     HomepagerWebviewActivity.JsInteration page;
+    /** The page's JavaBridge thread: its looper runs until the test ends, as the WebView's does. */
+    private static HandlerThread bridge;
 
     void open(Intent intent) {
         home = start(HomepagerWebviewActivity.class, intent);
@@ -52,10 +55,20 @@ public abstract class HomeScreenBase extends AppTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
     }
 
+    @After
+    public void quitBridge() {
+        if (bridge != null) {
+            bridge.quitSafely();
+            bridge = null;
+        }
+    }
+
     /** Calls the bridge as the page does: on the WebView's JavaBridge thread (which has a Looper), then lets the main thread run. */
     static void fromPage(Runnable call) {
-        HandlerThread bridge = new HandlerThread("JavaBridge");
-        bridge.start();
+        if (bridge == null) {
+            bridge = new HandlerThread("JavaBridge");
+            bridge.start();
+        }
         Throwable[] failure = new Throwable[1];
         CountDownLatch done = new CountDownLatch(1);
         new Handler(bridge.getLooper()).post(() -> {
@@ -71,7 +84,6 @@ public abstract class HomeScreenBase extends AppTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        bridge.quitSafely();
         if (failure[0] != null) {
             throw new AssertionError("bridge call failed on its thread", failure[0]);
         }

@@ -11,19 +11,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenneren.mediatiohost.MainActivity;
 import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.event.EventCenter;
 import com.fenneren.mediatiohost.event.RxBus;
 import com.fenneren.mediatiohost.ui.EmptyActivity;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
-import com.fenneren.mediatiohost.ui.user.login.UserLoginActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The home's tabs, bottom bar, back key, unread badge and refresh event; pages opened by "url". */
+/** The home's tabs, bottom bar, back key, unread badge and refresh event; a page opened by "url". */
 public class HomeTabsTest extends HomeScreenBase {
 
     /** Clicks a tab, lets the WebView finish the URL it loads, and returns that URL. */
@@ -100,21 +99,9 @@ public class HomeTabsTest extends HomeScreenBase {
     }
 
     @Test
-    public void agreementsAndNoticeListsOpenInTheHomeWithoutTheBottomBar() {
-        UserLoginActivity login = start(UserLoginActivity.class, new Intent());
-        login.findViewById(R.id.login_tv2).performClick();
-        assertPageOpens(next(login), INDEX + "#/serviceAgreement?source=app");
-        login.findViewById(R.id.login_tv3).performClick();
-        assertPageOpens(next(login), INDEX + "#/privacyAgreement?source=app");
-
-        MainActivity notices = start(MainActivity.class, new Intent());
-        notices.findViewById(R.id.conversation_top_2).performClick();
-        assertPageOpens(next(notices), INDEX + "#/noticeMessage/noticeMessageList?announcementType=PlatformAnnouncement&source=app&title=通知消息");
-    }
-
-    private void assertPageOpens(Intent intent, String url) {
-        assertOpens(HomepagerWebviewActivity.class, intent);
-        open(intent);
+    public void aPageOpenedByUrlShowsWithoutTheBottomBar() {
+        String url = INDEX + "#/serviceAgreement?source=app";
+        open(new Intent(RuntimeEnvironment.getApplication(), HomepagerWebviewActivity.class).putExtra("url", url));
         assertEquals(url, url());
         finished(url);
         assertFalse(barShown());

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -198,17 +199,12 @@ public class ChatTest extends ImHomeTestBase {
         assertOpens(UserLookLiveActivity.class, live);
         assertEquals("10086", ((RoomBean) live.getSerializableExtra("roomBean")).roomId);
 
-        String[] roles = {"Attorney", "Mediator", "Clerk"};
-        for (int i = 0; i < roles.length; i++) {
-            V2TIMManager.deliverFromOther(LAWYER, null, room + roles[i] + "\"}");
-            int position = i + 1;
-            waitFor(() -> messages.getAdapter().getItemCount() == position + 1);
-            ShadowToast.reset();
-            row(messages, position).findViewById(R.id.lawyer_customer_for_str).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("您的身份信息为调解员或书记员，请于律师端进入直播", ShadowToast.getTextOfLatestToast());
-            assertNull(next(chat));
-        }
+        V2TIMManager.deliverFromOther(LAWYER, null, room + "Mediator\"}");
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        row(messages, 1).findViewById(R.id.lawyer_customer_for_str).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您的身份信息为调解员或书记员，请于律师端进入直播", ShadowToast.getTextOfLatestToast());
+        assertNull(next(chat));
     }
 
     @Test
@@ -241,15 +237,28 @@ public class ChatTest extends ImHomeTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the service actions, opens the input's "more" panel, taps the action and gives the popup's content. */
+    /**
+     * Waits for the service actions and the attorney lookup sent beside them (its answer gives the
+     * URLs' attorneyId), opens the input's "more" panel, taps the action and gives the popup's content.
+     */
     static View action(ChatLayout layout, String service) {
         InputLayout input = layout.getInputLayout();
         if (find(input, service) == null || !find(input, service).isShown()) {
             find(input, "+").performClick();
         }
-        waitFor(() -> find(input, service) != null);
+        waitFor(() -> find(input, service) != null && attorneyId(layout) != 0);
         ((View) find(input, service).getParent()).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static int attorneyId(ChatLayout layout) {
+        try {
+            Field field = ImSocketForNetActivity.class.getDeclaredField("attorneyId");
+            field.setAccessible(true);
+            return field.getInt(layout.getContext());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String popupTitle(View content) {

@@ -101,7 +101,7 @@ public class GroupChatTest extends GroupTestBase {
         ImGroupActivity group = open(ImGroupActivity.class, chat);
         GroupDetailsActivity details = details(group);
         TextView count = group.findViewById(R.id.im_group_tv_count);
-        assertEquals("您的本次咨询由以下3人为您提供服务", count.getText().toString());
+        waitFor(() -> "您的本次咨询由以下3人为您提供服务".contentEquals(count.getText()));
 
         row(details.findViewById(R.id.group_details_rv), "王律师").findViewById(R.id.item_im_person_juese_delete).performClick();
         confirm();

@@ -47,6 +47,7 @@ public class UpdateGroupNickTest extends GroupTestBase {
         nick = rename(details(chat));
         nick.findViewById(R.id.group_details_conversation_delete_img).performClick();
         nick.findViewById(R.id.update_group_nick_sure_btn).performClick();
+        // the IM answers in order: the name these details waited for was read after the empty name was handled
         GroupDetailsActivity again = details(chat);
         assertEquals("押金纠纷群", ((TextView) again.findViewById(R.id.group_details_member_name)).getText().toString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());

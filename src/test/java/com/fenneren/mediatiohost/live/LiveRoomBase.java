@@ -59,16 +59,6 @@ abstract class LiveRoomBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Lets answers still on their way arrive, before checking that nothing more came. */
-    static void settle() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        waitFor(() -> true);
-    }
-
     /** The buttons on the right of the bottom bar: link mic (not for visitors), like, share. */
     static ViewGroup bottomButtons(UserLookLiveActivity live) {
         return (ViewGroup) ((ViewGroup) live.findViewById(R.id.layout_bottom_toolbar)).getChildAt(1);

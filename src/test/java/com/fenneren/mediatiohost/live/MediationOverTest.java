@@ -36,7 +36,10 @@ public class MediationOverTest extends LiveRoomBase {
         assertEquals(end.get("likeNumber").getAsString(), text(summary, R.id.mediation_over_like));
         assertEquals(end.get("fansNumber").getAsString(), text(summary, R.id.mediation_over_fans));
         assertEquals("3", text(summary, R.id.mediation_over_look));
-        assertTrue(text(summary, R.id.mediation_over_time), text(summary, R.id.mediation_over_time).matches("直播时长：\\s+00:3\\d:\\d\\d"));
+        // the room went live 30 minutes before the backend started; the time shown is the server's, counted before the answer above
+        String time = text(summary, R.id.mediation_over_time).replaceFirst("^直播时长：\\s+", "");
+        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d") && time.compareTo("00:30:00") >= 0
+                && time.compareTo(end.get("liveDuration").getAsString()) <= 0);
 
         summary.findViewById(R.id.mediation_over_return_btn).performClick();
         assertTrue(summary.isFinishing());

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +110,7 @@ public class WatchLiveTest extends LiveRoomBase {
         assertEquals(3, hearts.getChildCount());
         // the like command goes out once the server has counted the like; the third tap within the second is not sent
         waitFor(() -> said(MEMBER, "4", "") == 2);
-        settle();
+        waitForAnswers();
         assertEquals(2, said(MEMBER, "4", ""));
         assertEquals("通知: 张三 点了赞\n通知: 张三 点了赞\n", screen(live.findViewById(R.id.layout_chat)));
 
@@ -151,6 +150,12 @@ public class WatchLiveTest extends LiveRoomBase {
         tapShareIcon(qr, 0);
         assertFalse(qr.isShowing());
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        // the card leaves the member's identity in the room: going on air still lists the member as a guest
+        bottomButtons(live).getChildAt(0).performClick();
+        TRTCLiveRoom.answerJoinAnchor(ROOM, true, null);
+        waitFor(() -> text(live, R.id.live_person_introduce_all_name).contains("用户:小张\n"));
+        bottomButtons(live).getChildAt(0).performClick();
+        waitFor(() -> !text(live, R.id.live_person_introduce_all_name).contains("用户:小张"));
 
         UMShareAPI.installPlatform(SHARE_MEDIA.WEIXIN, "wx-uid", "微信用户", "男", "");
         bottomButtons(live).getChildAt(2).performClick();
@@ -183,7 +188,7 @@ public class WatchLiveTest extends LiveRoomBase {
         Dialog role = ShadowDialog.getLatestDialog();
         assertTrue(role instanceof SelectedRoleDialog);
         assertNotNull(find(role.getWindow().getDecorView(), "角色定位"));
-        ((RadioButton) first(role.findViewById(R.id.dialog_selected_role_group), RadioButton.class)).setChecked(true);
+        find(role.getWindow().getDecorView(), "律师").performClick();
         role.findViewById(R.id.dialog_ok).performClick();
         assertFalse(role.isShowing() || invite.isShowing());
 
@@ -202,7 +207,8 @@ public class WatchLiveTest extends LiveRoomBase {
                 }
             });
             return sent.stream().anyMatch(m -> m.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
-                    && new String(m.getCustomElem().getData()).contains("\"roomId\":\"10086\""));
+                    && new String(m.getCustomElem().getData()).contains("\"roomId\":\"10086\"")
+                    && new String(m.getCustomElem().getData()).contains("\"identify\":\"Attorney\""));
         });
     }
 

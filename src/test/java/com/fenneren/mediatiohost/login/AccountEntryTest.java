@@ -20,6 +20,7 @@ import com.fenneren.mediatiohost.AppTestBase;
 import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.base.BaseResponse;
 import com.fenneren.mediatiohost.bean.socketResponse.LoginResponse;
+import com.fenneren.mediatiohost.ui.EmptyActivity;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.fenneren.mediatiohost.ui.user.login.CreatedPwdActivity;
 import com.fenneren.mediatiohost.ui.user.login.GetCodeActivity;
@@ -59,6 +60,7 @@ public class AccountEntryTest extends AppTestBase {
         UserLoginActivity login = start(UserLoginActivity.class, new Intent());
         assertEquals("138****0001", ((TextView) login.findViewById(R.id.user_login_tv_phoneNumber)).getText().toString());
         assertOpens(OtherAccountLoginActivity.class, tap(login, login.findViewById(R.id.login_goto_other)));
+        assertOpens(EmptyActivity.class, tap(login, login.findViewById(R.id.login_onekey)));
         assertAgreements(login, login.getWindow().getDecorView());
         login.findViewById(R.id.user_login_close).performClick();
         assertTrue(login.isFinishing());

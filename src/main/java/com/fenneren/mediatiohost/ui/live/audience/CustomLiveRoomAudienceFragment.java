@@ -686,7 +686,9 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
         chatInfo.setChatName(TextUtils.isEmpty(entity.getNickname()) ? entity.getPhoneNumber() : entity.getNickname());
         Intent intent = new Intent(getContext(), ImSocketForNetActivity.class);
         intent.putExtra("chatInfo", chatInfo);
-        intent.putExtra("IM_MESSAGE_INVITED", GsonUtils.toJson(roomBean));
+        RoomBean invitation = GsonUtils.fromJson(GsonUtils.toJson(roomBean), RoomBean.class);
+        invitation.identify = role;
+        intent.putExtra("IM_MESSAGE_INVITED", GsonUtils.toJson(invitation));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
@@ -844,9 +846,10 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
     }
 
     private void sharePoupForQrcode() {
-        roomBean.shareType = RoomBean.qrCodeType.LIVE_ROOM;
-        roomBean.identify = "";
-        popUpwindowQrCode = new QrCodePopWindow(getContext(), roomBean);
+        RoomBean card = GsonUtils.fromJson(GsonUtils.toJson(roomBean), RoomBean.class);
+        card.shareType = RoomBean.qrCodeType.LIVE_ROOM;
+        card.identify = "";
+        popUpwindowQrCode = new QrCodePopWindow(getContext(), card);
         popUpwindowQrCode.setQr_code_tv_title(mediationDetailBean.getTitle());
         popUpwindowQrCode.setItemCallBack(CustomLiveRoomAudienceFragment.this);
         popUpwindowQrCode.setOnDismissListener(this);

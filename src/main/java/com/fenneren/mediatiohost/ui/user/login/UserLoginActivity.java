@@ -16,6 +16,7 @@ import com.fenneren.mediatiohost.bean.ThirdLoginResponseBean;
 import com.fenneren.mediatiohost.event.EventCenter;
 import com.fenneren.mediatiohost.rx.ResponseCallBack;
 import com.fenneren.mediatiohost.rx.RetrofitUtil;
+import com.fenneren.mediatiohost.ui.EmptyActivity;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.fenneren.mediatiohost.util.AppUtils;
 import com.fenneren.mediatiohost.util.SharePreferUtil;
@@ -115,6 +116,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
         login_tv3.setOnClickListener(this);
         login_tv2.setOnClickListener(this);
+        login_onekey.setOnClickListener(v -> GotoActivity(EmptyActivity.class));
 
         login_goto_other.setOnClickListener(new View.OnClickListener() {
             @Override
