@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,12 +23,18 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -60,9 +67,12 @@ public class BackendServer extends State {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
-    /** OSS endpoint: uploads go to PUT ossUrl()/bucket/objectKey. */
+    /**
+     * Base URL of the app's OSS bucket "mediatiohost", for the system property mediatiohost.oss, in place of
+     * http://mediatiohost.<endpoint host>: uploads go to PUT ossUrl()/objectKey. Any bucket is served at /oss/bucket/.
+     */
     public String ossUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/oss";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/oss/mediatiohost";
     }
 
     /** A test's own call, the way a user reads the SMS: the last code sent to phone for verificationType, or null. */
@@ -84,7 +94,7 @@ public class BackendServer extends State {
 
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Backend stand-in: " + server.url() + "  (OSS endpoint " + server.ossUrl() + ")");
+        System.out.println("Backend stand-in: " + server.url() + "  (OSS bucket " + server.ossUrl() + ")");
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -165,7 +175,10 @@ public class BackendServer extends State {
         send(ex, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(UTF_8));
     }
 
-    /** PUT stores an object when its STS token came from aliyun/appOss/doPost and is unexpired; GET reads it back. */
+    /**
+     * PUT /oss/bucket/objectKey stores an object when its STS token came from aliyun/appOss/doPost, is unexpired
+     * and the Authorization header carries that token's OSS signature; GET reads it back.
+     */
     private synchronized void oss(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getPath().substring("/oss/".length());
         byte[] body = ex.getRequestBody().readAllBytes();
@@ -176,6 +189,8 @@ public class BackendServer extends State {
                 send(ex, 403, "text/plain", "InvalidAccessKeyId".getBytes(UTF_8));
             } else if (c.expires() < System.currentTimeMillis()) {
                 send(ex, 403, "text/plain", "SecurityTokenExpired".getBytes(UTF_8));
+            } else if (!auth.equals("OSS " + c.accessKeyId() + ":" + ossSignature(ex, "/" + key, c.accessKeySecret()))) {
+                send(ex, 403, "text/plain", "SignatureDoesNotMatch".getBytes(UTF_8));
             } else if (key.indexOf('/') <= 0) {
                 send(ex, 400, "text/plain", "InvalidObjectName".getBytes(UTF_8));
             } else {
@@ -186,6 +201,27 @@ public class BackendServer extends State {
             send(ex, 200, "application/octet-stream", ossObjects.get(key));
         } else {
             send(ex, 404, "text/plain", "NoSuchKey".getBytes(UTF_8));
+        }
+    }
+
+    /**
+     * OSS's header signature: Base64 HMAC-SHA1(secret) over VERB, Content-MD5, Content-Type and Date lines,
+     * the x-oss-* headers as lower-case "name:value" lines sorted by name, then the resource /bucket/objectKey.
+     */
+    private static String ossSignature(HttpExchange ex, String resource, String secret) {
+        Headers h = ex.getRequestHeaders();
+        StringBuilder content = new StringBuilder(ex.getRequestMethod()).append('\n');
+        for (String name : new String[] {"Content-MD5", "Content-Type", "Date"}) {
+            content.append(h.containsKey(name) ? h.getFirst(name) : "").append('\n');
+        }
+        h.keySet().stream().map(name -> name.toLowerCase(Locale.ROOT)).filter(name -> name.startsWith("x-oss-")).sorted()
+                .forEach(name -> content.append(name).append(':').append(String.join(",", h.get(name))).append('\n'));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret.getBytes(UTF_8), "HmacSHA1"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(content.append(resource).toString().getBytes(UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

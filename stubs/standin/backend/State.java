@@ -63,7 +63,7 @@ abstract class State {
 
     record Session(JsonObject user, boolean attorney, long expires) {}
 
-    record OssCredential(String accessKeyId, long expires) {}
+    record OssCredential(String accessKeyId, String accessKeySecret, long expires) {}
 
     /** A refusal: the envelope's code and the message the app shows. */
     static final class Fail extends Exception {
@@ -325,7 +325,7 @@ abstract class State {
         o.addProperty("accessKeySecret", randomText(24));
         o.addProperty("securityToken", token);
         o.addProperty("expiration", DateTimeFormatter.ISO_INSTANT.format(Instant.ofEpochMilli(expires)));
-        ossCredentials.put(token, new OssCredential(str(o, "accessKeyId"), expires));
+        ossCredentials.put(token, new OssCredential(str(o, "accessKeyId"), str(o, "accessKeySecret"), expires));
         return o;
     }
 }

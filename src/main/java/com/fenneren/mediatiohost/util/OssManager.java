@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -22,14 +23,15 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * OSS上传：用STS临时凭证把本地文件PUT到 endpoint/bucket/objectKey。
- * endpoint可由设置mediatiohost.oss覆盖；回调在后台线程。
+ * OSS上传：用STS临时凭证把本地文件PUT到 http://bucket.endpoint主机/objectKey。
+ * bucket地址可由设置mediatiohost.oss覆盖（签名的资源仍是/bucket/objectKey）；回调在后台线程。
  */
 public class OssManager {
     private static final String BUCKET_NAME = "mediatiohost";
+    private static final String CONTENT_TYPE = "application/octet-stream";
     private static OssManager instance;
     private final OkHttpClient client = new OkHttpClient();
-    private String endpoint;
+    private String bucketUrl;
     private String accessKeyId;
     private String accessKeySecret;
     private String securityToken;
@@ -42,7 +44,8 @@ public class OssManager {
     }
 
     public void init(Context context, String endpoint, String accessKeyId, String accessKeySecret, String securityToken) {
-        this.endpoint = System.getProperty("mediatiohost.oss", endpoint);
+        URI uri = URI.create(endpoint);
+        this.bucketUrl = System.getProperty("mediatiohost.oss", uri.getScheme() + "://" + BUCKET_NAME + "." + uri.getAuthority());
         this.accessKeyId = accessKeyId;
         this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
@@ -53,17 +56,20 @@ public class OssManager {
      */
     public void upload(String objectKey, String localPath, final uploadListner listner) {
         final String resource = "/" + BUCKET_NAME + "/" + objectKey;
-        final String url = endpoint + resource;
+        final String url = bucketUrl + "/" + objectKey;
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
+        // 签名内容：VERB、Content-MD5（空）、Content-Type、Date、x-oss-*头、资源
+        String content = "PUT\n\n" + CONTENT_TYPE + "\n" + date + "\n"
+                + "x-oss-security-token:" + securityToken + "\n" + resource;
         Request request;
         try {
             request = new Request.Builder().url(url)
                     .header("Date", date)
                     .header("x-oss-security-token", securityToken)
-                    .header("Authorization", "OSS " + accessKeyId + ":" + sign("PUT\n" + date + "\n" + resource))
-                    .put(RequestBody.create(MediaType.parse("application/octet-stream"), new File(localPath)))
+                    .header("Authorization", "OSS " + accessKeyId + ":" + sign(content))
+                    .put(RequestBody.create(MediaType.parse(CONTENT_TYPE), new File(localPath)))
                     .build();
         } catch (Exception e) {
             listner.uploadFaild(e.toString());
