@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,7 +30,9 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The page's photo, video and document uploads: camera or picker, STS policy, OSS upload, then the page's callback. */
 public class UploadTest extends HomeScreenBase {
@@ -65,9 +68,16 @@ public class UploadTest extends HomeScreenBase {
         return file;
     }
 
-    /** Waits for the page's callback and checks the stored object at its URL has the bytes. */
+    /** The reasons the app logged for failed uploads, such as the OSS stand-in refusing the signature. */
+    private static List<String> uploadFailures() {
+        return ShadowLog.getLogsForTag("WebviewActivity").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("上传失败的原因是")).collect(Collectors.toList());
+    }
+
+    /** Waits for the page's callback, or a failed upload, and checks the stored object at its URL has the bytes. */
     private void uploaded(String callback, String text, String ending) throws Exception {
-        waitFor(() -> String.valueOf(url()).startsWith("javascript:" + callback + "(\""));
+        waitFor(() -> String.valueOf(url()).startsWith("javascript:" + callback + "(\"") || !uploadFailures().isEmpty());
+        assertEquals("[]", uploadFailures().toString());
         String stored = url().replaceAll("^javascript:\\w+\\(\"(.*)\"\\)$", "$1");
         assertTrue(stored, stored.endsWith(ending));
         try (InputStream in = new URL(stored).openStream()) {
