@@ -1,7 +1,7 @@
 /**
  * Stand-in for the Aliyun number-auth SDK's AuthUIConfig: styling of the one-tap auth page. The
- * stand-in page draws only its background, the masked number and the login loading, so only their
- * settings are kept; the others are accepted.
+ * stand-in page draws only its background, the masked number, the login button and the login loading,
+ * so only their settings are kept; the others are accepted.
  */
 package com.mobile.auth.gatewayauth;
 
@@ -10,12 +10,22 @@ public class AuthUIConfig {
     final int numberColor;
     final int numberSize;
     final int numFieldOffsetY;
+    final String logBtnText;
+    final int logBtnTextColor;
+    final int logBtnTextSize;
+    final String logBtnBackgroundPath;
+    final int logBtnOffsetY;
 
     private AuthUIConfig(Builder builder) {
         pageBackgroundPath = builder.pageBackgroundPath;
         numberColor = builder.numberColor;
         numberSize = builder.numberSize;
         numFieldOffsetY = builder.numFieldOffsetY;
+        logBtnText = builder.logBtnText;
+        logBtnTextColor = builder.logBtnTextColor;
+        logBtnTextSize = builder.logBtnTextSize;
+        logBtnBackgroundPath = builder.logBtnBackgroundPath;
+        logBtnOffsetY = builder.logBtnOffsetY;
     }
 
     public static class Builder {
@@ -23,6 +33,11 @@ public class AuthUIConfig {
         private int numberColor = 0xFF000000;
         private int numberSize = 17;
         private int numFieldOffsetY;
+        private String logBtnText = "本机号码一键登录";
+        private int logBtnTextColor = 0xFF000000;
+        private int logBtnTextSize = 16;
+        private String logBtnBackgroundPath;
+        private int logBtnOffsetY;
 
         public Builder setPageBackgroundPath(String drawableName) {
             pageBackgroundPath = drawableName;
@@ -52,17 +67,32 @@ public class AuthUIConfig {
 
         public Builder setPrivacyState(boolean checked) { return this; }
 
-        public Builder setLogBtnOffsetY(int dp) { return this; }
+        public Builder setLogBtnOffsetY(int dp) {
+            logBtnOffsetY = dp;
+            return this;
+        }
 
-        public Builder setLogBtnTextColor(int color) { return this; }
+        public Builder setLogBtnTextColor(int color) {
+            logBtnTextColor = color;
+            return this;
+        }
 
-        public Builder setLogBtnText(String text) { return this; }
+        public Builder setLogBtnText(String text) {
+            logBtnText = text;
+            return this;
+        }
 
         public Builder setLogBtnMarginLeftAndRight(int dp) { return this; }
 
-        public Builder setLogBtnBackgroundPath(String drawableName) { return this; }
+        public Builder setLogBtnBackgroundPath(String drawableName) {
+            logBtnBackgroundPath = drawableName;
+            return this;
+        }
 
-        public Builder setLogBtnTextSize(int sp) { return this; }
+        public Builder setLogBtnTextSize(int sp) {
+            logBtnTextSize = sp;
+            return this;
+        }
 
         public Builder setLogBtnHeight(int dp) { return this; }
 

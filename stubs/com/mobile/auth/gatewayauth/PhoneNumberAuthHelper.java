@@ -2,8 +2,9 @@
  * Stand-in for the Aliyun number-auth SDK's PhoneNumberAuthHelper (Umeng verify one-tap login).
  * By default the device has no operator number: every call answers failure (code 600007). Only a
  * test's own call (setOperatorNumber) gives it one; getLoginToken then shows the auth page with the
- * registered XML views, and after USER_TAP_MS (the user tapping "login") answers
- * {"code":"600000","token":...}. The backend stand-in resolves the token with phoneOfToken.
+ * login button the app configures and the registered XML views. Tapping the button answers
+ * {"code":"600000","token":...}; leaving the page with back answers {"code":"700000",...}. The
+ * backend stand-in resolves the token with phoneOfToken.
  */
 package com.mobile.auth.gatewayauth;
 
@@ -17,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,12 +30,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class PhoneNumberAuthHelper {
-    /** Time the auth page stays up before the user's answer (login tap, or back with setUserCancels). */
-    public static final long USER_TAP_MS = 1000;
     private static final String VENDOR = "CMCC";
 
     private static volatile String operatorNumber;
-    private static volatile boolean userCancels;
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -43,7 +42,6 @@ public class PhoneNumberAuthHelper {
     private boolean loggerEnable;
     private Dialog page;
     private View loading;
-    private Runnable userAnswer;
 
     /** Each caller gets its own helper, so pages registered by an earlier screen don't pile up. */
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
@@ -55,11 +53,6 @@ public class PhoneNumberAuthHelper {
     /** A test's own call: the number of the device's SIM; null (the default) means none. */
     public static void setOperatorNumber(String phone) {
         operatorNumber = phone;
-    }
-
-    /** A test's own call: the user leaves the auth page with back (700000) instead of tapping login. */
-    public static void setUserCancels(boolean cancels) {
-        userCancels = cancels;
     }
 
     /** For the backend stand-in: the phone number a one-tap token was issued for, or null if unknown. */
@@ -113,18 +106,6 @@ public class PhoneNumberAuthHelper {
             return;
         }
         showPage(context, phone);
-        userAnswer = () -> {
-            userAnswer = null;
-            if (userCancels) {
-                cancelPage();
-                return;
-            }
-            loading.setVisibility(View.VISIBLE);
-            String token = UUID.randomUUID().toString();
-            TOKENS.put(token, phone);
-            answer(true, json("600000", "获取token成功", token));
-        };
-        handler.postDelayed(userAnswer, USER_TAP_MS);
     }
 
     public void hideLoginLoading() {
@@ -134,10 +115,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void quitLoginPage() {
-        if (userAnswer != null) {
-            handler.removeCallbacks(userAnswer);
-            userAnswer = null;
-        }
         if (page != null) {
             page.dismiss();
             page = null;
@@ -145,13 +122,17 @@ public class PhoneNumberAuthHelper {
         }
     }
 
-    /** The page: background, masked number, login loading, and every registered XML view on top. */
+    /** The page: background, masked number, login button, login loading, and every registered XML view on top. */
     private void showPage(Context context, String phone) {
         quitLoginPage();
         FrameLayout root = new FrameLayout(context);
         TextView number = new TextView(context);
         number.setText(phone.length() >= 11 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : phone);
         FrameLayout.LayoutParams numberParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
+        Button login = new Button(context);
+        login.setText("本机号码一键登录");
+        FrameLayout.LayoutParams loginParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         if (uiConfig != null) {
             int background = context.getResources().getIdentifier(uiConfig.pageBackgroundPath, "drawable", context.getPackageName());
@@ -161,8 +142,23 @@ public class PhoneNumberAuthHelper {
             number.setTextColor(uiConfig.numberColor);
             number.setTextSize(TypedValue.COMPLEX_UNIT_SP, uiConfig.numberSize);
             numberParams.topMargin = (int) (uiConfig.numFieldOffsetY * context.getResources().getDisplayMetrics().density);
+            login.setText(uiConfig.logBtnText);
+            login.setTextColor(uiConfig.logBtnTextColor);
+            login.setTextSize(TypedValue.COMPLEX_UNIT_SP, uiConfig.logBtnTextSize);
+            int button = context.getResources().getIdentifier(uiConfig.logBtnBackgroundPath, "drawable", context.getPackageName());
+            if (button != 0) {
+                login.setBackgroundResource(button);
+            }
+            loginParams.topMargin = (int) (uiConfig.logBtnOffsetY * context.getResources().getDisplayMetrics().density);
         }
         root.addView(number, numberParams);
+        login.setOnClickListener(v -> {
+            loading.setVisibility(View.VISIBLE);
+            String token = UUID.randomUUID().toString();
+            TOKENS.put(token, phone);
+            answer(true, json("600000", "获取token成功", token));
+        });
+        root.addView(login, loginParams);
         loading = new ProgressBar(context);
         loading.setVisibility(View.GONE);
         root.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

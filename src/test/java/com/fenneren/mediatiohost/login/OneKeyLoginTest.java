@@ -27,15 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /** Job 2: one-key login on EmptyActivity, through the number-auth stand-in's page. */
 public class OneKeyLoginTest extends AppTestBase {
 
     @After
     public void noSim() {
         PhoneNumberAuthHelper.setOperatorNumber(null);
-        PhoneNumberAuthHelper.setUserCancels(false);
     }
 
     @Test
@@ -43,14 +40,13 @@ public class OneKeyLoginTest extends AppTestBase {
         EmptyActivity empty = start(EmptyActivity.class, new Intent());
         waitFor(empty::isFinishing);
         assertOpens(UserLoginActivity.class, next(empty));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(PhoneNumberAuthHelper.USER_TAP_MS));
         assertNull("the fallback opens once", next(empty));
     }
 
     @Test
     public void operatorNumberLogsInSavesTheLoginAndOpensHome() {
         EmptyActivity empty = authPage("13733330001");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(PhoneNumberAuthHelper.USER_TAP_MS));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本机一键登录").performClick();
         waitFor(empty::isFinishing);
         assertOpens(HomepagerWebviewActivity.class, next(empty));
         assertSavedLogin("13733330001");
@@ -59,10 +55,9 @@ public class OneKeyLoginTest extends AppTestBase {
 
     @Test
     public void userCancelFinishesTheScreen() {
-        PhoneNumberAuthHelper.setUserCancels(true);
         EmptyActivity empty = authPage("13733330002");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(PhoneNumberAuthHelper.USER_TAP_MS));
-        assertTrue(empty.isFinishing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(empty::isFinishing);
         assertNull(next(empty));
         assertEquals("", SharePreferUtil.getString("token", ""));
     }
@@ -76,7 +71,6 @@ public class OneKeyLoginTest extends AppTestBase {
         View close = root.findViewById(R.id.user_login_close);
         assertOpens(OtherAccountLoginActivity.class, tap(empty, root.findViewById(R.id.login_goto_other)));
         assertFalse(page.isShowing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(PhoneNumberAuthHelper.USER_TAP_MS));
         assertEquals("no login after leaving the page", "", SharePreferUtil.getString("token", ""));
         close.performClick();
         assertTrue(empty.isFinishing());
