@@ -22,8 +22,6 @@ public class TRTCCloudDef {
     public static final int TRTC_VIDEO_RESOLUTION_640_360  = 108;
     public static final int TRTC_VIDEO_RESOLUTION_960_540  = 110;
 
-    public static final int TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT  = 1;
-
     // The SDK spells these TRTC_QUALITY_Excellent ...; this app's copy uses upper case.
     public static final int TRTC_QUALITY_EXCELLENT = 1;
     public static final int TRTC_QUALITY_GOOD      = 2;
@@ -45,14 +43,12 @@ public class TRTCCloudDef {
 
     public static class TRTCVideoEncParam {
         public int     videoResolution     = TRTC_VIDEO_RESOLUTION_640_360;
-        public int     videoResolutionMode = TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT;
         public int     videoFps            = 15;
         public int     videoBitrate        = 550;
     }
 
     public static class TRTCNetworkQosParam {
         public int preference  = TRTC_VIDEO_QOS_PREFERENCE_CLEAR;
-        public int controlMode = 1;
     }
 
     public static class TRTCQuality {

@@ -4,7 +4,6 @@ package com.tencent.qcloud.tim.tuikit.live.component.gift.imp;
 public class GiftInfo {
     public String giftId;
     public String title;
-    public String giftPicUrl;
     public String sendUser;
     public String sendUserHeadIcon;
 
@@ -12,7 +11,6 @@ public class GiftInfo {
         GiftInfo info = new GiftInfo();
         info.giftId = giftId;
         info.title = title;
-        info.giftPicUrl = giftPicUrl;
         info.sendUser = sendUser;
         info.sendUserHeadIcon = sendUserHeadIcon;
         return info;
