@@ -5,26 +5,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
-import com.fenneren.mediatiohost.ui.SplashActivity;
 import com.fenneren.mediatiohost.util.SharePreferUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start: the manifest's launcher, Splash with the privacy dialog, its countdown, then the home. */
 public class StartTest extends AppTestBase {
 
     @Test
-    public void firstRunAcceptsPrivacyThenCountsDownToHome() {
-        SplashActivity splash = start(SplashActivity.class, new Intent());
+    public void firstRunAcceptsPrivacyThenCountsDownToHome() throws Exception {
+        Activity splash = launch();
         System.out.println("== Splash\n" + screen(splash.getWindow().getDecorView()));
 
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -55,14 +58,24 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void laterRunShowsNoDialogAndSkipJumpsAtOnce() {
+    public void laterRunShowsNoDialogAndSkipJumpsAtOnce() throws Exception {
         SharePreferUtil.putInt("firstTime", 1);
-        SplashActivity splash = start(SplashActivity.class, new Intent());
+        Activity splash = launch();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         View skip = splash.findViewById(R.id.splash_seconde_al);
         skip.performClick();
         assertTrue(splash.isFinishing());
         assertEquals(HomepagerWebviewActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    /** Starts the activity the package manager resolves for the launcher's intent (ACTION_MAIN, CATEGORY_LAUNCHER). */
+    private static Activity launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        assertNotNull("the manifest declares a launcher activity", launcher);
+        String name = launcher.activityInfo.name;
+        return start(Class.forName(name).asSubclass(Activity.class), main.setClassName(app, name));
     }
 }
