@@ -34,6 +34,10 @@ public class StartTest extends AppTestBase {
         assertNotNull("privacy dialog on first run", privacy);
         assertTrue(privacy.isShowing());
         System.out.println("== Privacy dialog\n" + screen(privacy.getWindow().getDecorView()));
+        privacy.findViewById(R.id.dialog_private_agreement).performClick();
+        assertEquals("file:///android_asset/dist/index.html#/serviceAgreement?source=app", next(splash).getStringExtra("url"));
+        privacy.findViewById(R.id.dialog_private_privacy).performClick();
+        assertEquals("file:///android_asset/dist/index.html#/privacyAgreement?source=app", next(splash).getStringExtra("url"));
         privacy.findViewById(R.id.dialog_ok).performClick();
         assertEquals(1, SharePreferUtil.getInt("firstTime", 0));
 
