@@ -570,6 +570,11 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //桥接口只给自带页面，外部地址交给浏览器打开
+                if (!url.startsWith("file:///android_asset/")) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -641,7 +646,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                 String filePath = outputFile.getPath();
                 if (responseBaseV2.data != null) {
                     OssDoPostResponse data = responseBaseV2.data;
-                    OssManager.getInstance().init(HomepagerWebviewActivity.this, "http://oss-cn-beijing.aliyuncs.com", data.getAccessKeyId(),
+                    OssManager.getInstance().init(HomepagerWebviewActivity.this, "https://oss-cn-beijing.aliyuncs.com", data.getAccessKeyId(),
                             data.getAccessKeySecret(), data.getSecurityToken());
                     OssManager.getInstance().upload(objectKey, filePath, new OssManager.uploadListner() {
                         @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.fenneren.mediatiohost.R;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The home's tabs, bottom bar, back key, unread badge and refresh event; a page opened by "url". */
+/** The home's tabs, bottom bar, back key, unread badge and refresh event; a page opened by "url"; outside links. */
 public class HomeTabsTest extends HomeScreenBase {
 
     /** Clicks a tab, lets the WebView finish the URL it loads, and returns that URL. */
@@ -105,5 +106,20 @@ public class HomeTabsTest extends HomeScreenBase {
         assertEquals(url, url());
         finished(url);
         assertFalse(barShown());
+    }
+
+    /** A link to the app's own page opens in the home; an outside address goes to the browser, away from the bridge. */
+    @Test
+    public void onlyTheAppsOwnPagesOpenInTheHome() {
+        openAsGuest();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String own = INDEX + "#/serviceAgreement?source=app";
+        assertTrue(client.shouldOverrideUrlLoading(web, own));
+        assertEquals(own, url());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/news"));
+        assertEquals(own, url());
+        Intent browser = next(home);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/news", browser.getDataString());
     }
 }

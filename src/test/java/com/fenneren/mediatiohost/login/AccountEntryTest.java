@@ -96,6 +96,8 @@ public class AccountEntryTest extends AppTestBase {
         Intent home = enter(input, R.id.et_input_pwd, "654321", R.id.input_pwd_next);
         assertOpens(HomepagerWebviewActivity.class, home);
         assertSavedLogin("13800000002");
+        assertFalse("the password is not kept", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("mediatiohost", 0).getAll().containsValue("654321"));
         assertTrue(input.isFinishing() && entry.isFinishing());
     }
 

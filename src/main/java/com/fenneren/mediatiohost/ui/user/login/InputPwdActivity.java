@@ -92,7 +92,6 @@ public class InputPwdActivity extends BaseActivity {
             public void onResponseSuccessful(BaseResponse<LoginResponse> result) {
                 if (result.data != null && !TextUtils.isEmpty(result.data.getToken())) {
                     AppUtils.saveLoginInfo(result);
-                    SharePreferUtil.putString("pwd", et_input_pwd.getText().toString());
                     Log.e("gjj", "======登陆成功=====");
                     Bundle bundle = new Bundle();
                     bundle.putString("phone", phone);
