@@ -46,8 +46,10 @@ public abstract class AdapterRecyclerBase<VH extends RecyclerView.ViewHolder, T>
      * The argument must be non-null.
      */
     public void setData(List<T> list) {
-        this.list.clear();
-        this.list.addAll(list);
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

@@ -52,7 +52,7 @@ public abstract class BaseFragment<T> extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isregiestRxBus()) {
-            if (!isreceivedStickyEvent()) {
+            if (isreceivedStickyEvent()) {
                 RxBus.getDefault().toObservableSticky(GetReCeivedEventType()).subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T o)throws Exception {

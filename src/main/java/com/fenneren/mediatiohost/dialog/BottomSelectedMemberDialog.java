@@ -150,8 +150,8 @@ public class BottomSelectedMemberDialog extends Dialog {
         mList.clear();
         if (beans != null) {
             mList.addAll(beans);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -92,6 +92,9 @@ public class IdentityDialog extends Dialog {
             custom_identity_name = layout.findViewById(R.id.custom_identity_name);
             dialog_cancel = layout.findViewById(R.id.dialog_cancel);
             dialog_ok = layout.findViewById(R.id.dialog_ok);
+            if (title != null) dialog_title.setText(title);
+            if (cancelText != null) dialog_cancel.setText(cancelText);
+            if (okText != null) dialog_ok.setText(okText);
 
             dialog_ok.setOnClickListener(new View.OnClickListener() {
                 @Override

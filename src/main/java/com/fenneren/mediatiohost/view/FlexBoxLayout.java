@@ -124,14 +124,14 @@ public class FlexBoxLayout  extends ViewGroup {
                 single.layout(
                         rrwidth - ww+getPaddingLeft(),
                         rheight-maxHeight+(maxHeight-single.getMeasuredHeight())/2,
-                        rrwidth-getPaddingRight(),
+                        rrwidth+getPaddingLeft(),
                         rheight-(maxHeight-single.getMeasuredHeight())/2
                 );
             } else {
                 single.layout(
                         rrwidth - ww+getPaddingLeft(),
                         rheight-maxHeight,
-                        rrwidth+getPaddingRight(),
+                        rrwidth+getPaddingLeft(),
                         rheight
                 );
             }

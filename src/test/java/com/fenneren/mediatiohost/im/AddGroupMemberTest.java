@@ -34,8 +34,11 @@ public class AddGroupMemberTest extends GroupTestBase {
         backend.setFollow(MEMBER, MEMBER2, false);
     }
 
-    /** Searches the list by keyword, follows the one found with "+关注" (ticking before gives the toast) and ticks them. */
-    private static void searchFollowTick(AddGroupMemberActivity pick, String keyword, String nick) {
+    /**
+     * Searches the list by keyword, follows the one found with "+关注" (ticking before gives the toast) and ticks them:
+     * that makes the given count of picks.
+     */
+    private static void searchFollowTick(AddGroupMemberActivity pick, String keyword, String nick, int picks) {
         RecyclerView list = pick.findViewById(R.id.add_group_member_rv);
         ((EditText) pick.findViewById(R.id.add_group_member_et)).setText(keyword);
         waitFor(() -> rows(list) == 1 && screen(list).contains(nick));
@@ -45,7 +48,7 @@ public class AddGroupMemberTest extends GroupTestBase {
         row(list, nick).findViewById(R.id.item_add_member_selected_follow).performClick();
         waitFor(() -> screen(list).contains("已关注"));
         row(list, nick).findViewById(R.id.item_add_member_selected_icon).performClick();
-        assertEquals("完成1", ((TextView) pick.findViewById(R.id.add_group_member_completed_tv)).getText().toString());
+        assertEquals("完成" + picks, ((TextView) pick.findViewById(R.id.add_group_member_completed_tv)).getText().toString());
     }
 
     @Test
@@ -59,11 +62,13 @@ public class AddGroupMemberTest extends GroupTestBase {
         waitFor(() -> rows(list) > 0);
         assertTrue(screen(list), screen(list).contains("陈律师\n律师\n" + LAWYER3 + "\n") && !screen(list).contains(LAWYER));
 
-        searchFollowTick(pick, "陈", "陈律师");
+        searchFollowTick(pick, "陈", "陈律师", 1);
+        // a second search shows a fresh list; the first pick stays
+        searchFollowTick(pick, "李四", "李四", 2);
         pick.findViewById(R.id.add_group_member_completed_tv).performClick();
         assertTrue(pick.isFinishing());
         waitForToast("添加成功");
-        assertEquals(Arrays.asList(MEMBER, MEDIATOR, LAWYER, LAWYER3), imMembers(groupId(details)));
+        assertEquals(Arrays.asList(MEMBER, MEDIATOR, LAWYER, LAWYER3, MEMBER2), imMembers(groupId(details)));
     }
 
     @Test
@@ -72,7 +77,7 @@ public class AddGroupMemberTest extends GroupTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGroupMemberActivity.class)
                 .putExtra("chatAccount", LAWYER).putExtra("chatName", "王明");
         AddGroupMemberActivity pick = open(AddGroupMemberActivity.class, intent);
-        searchFollowTick(pick, "李四", "李四");
+        searchFollowTick(pick, "李四", "李四", 1);
         pick.findViewById(R.id.add_group_member_completed_tv).performClick();
         Intent chat = nextOf(pick);
         assertOpens(ImGroupActivity.class, chat);

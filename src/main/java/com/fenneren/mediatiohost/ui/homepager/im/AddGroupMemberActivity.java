@@ -100,16 +100,19 @@ public class AddGroupMemberActivity extends BaseActivity {
         memberAdapter = new AddGroupMemberAdapter(mContext, mList, new AddGroupMemberAdapter.SelectedListener() {
             @Override
             public void seletedItemLisner(LiveInvitedBean warehouseBean) {
-                // Both lists are rebuilt from the flags in mList on each tap rather than patched,
+                // Both lists are rebuilt on each tap rather than patched: picks that the current
+                // list no longer shows (after a search) stay first, then the flagged items of mList,
                 // so the avatar strip, the chosen members and the count stay in the same order.
                 imgList.clear();
-                memberList.clear();
+                memberList.removeAll(mList);
                 warehouseBean.setSelected(!warehouseBean.isSelected());
                 for (LiveInvitedBean bean : mList) {
                     if (bean.isSelected()) {
-                        imgList.add(bean.getIcon());
                         memberList.add(bean);
                     }
+                }
+                for (LiveInvitedBean bean : memberList) {
+                    imgList.add(bean.getIcon());
                 }
                 memberAdapter.notifyDataSetChanged();
                 add_group_member_completed_tv.setText("完成" + imgList.size());
@@ -181,6 +184,15 @@ public class AddGroupMemberActivity extends BaseActivity {
                 // leaves the previous list on screen.
                 mList.clear();
                 mList.addAll(listHttpResult.data);
+                // People already picked stay picked: their fresh items are flagged and take their place.
+                for (LiveInvitedBean bean : mList) {
+                    for (int i = 0; i < memberList.size(); i++) {
+                        if (TextUtils.equals(memberList.get(i).getPhoneNumber(), bean.getPhoneNumber())) {
+                            bean.setSelected(true);
+                            memberList.set(i, bean);
+                        }
+                    }
+                }
                 memberAdapter.notifyDataSetChanged();
             }
 
