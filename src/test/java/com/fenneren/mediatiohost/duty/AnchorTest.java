@@ -7,11 +7,12 @@ import android.content.Intent;
 
 import com.fenneren.mediatiohost.net.RoomManager;
 import com.fenneren.mediatiohost.ui.live.LiveMainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the anchor screen (LiveMainActivity) opens live room 12345 and registers it while it lasts. */
+/** Job 4: the anchor screen (LiveMainActivity) opens the anchor's own live room and registers it while it lasts. */
 public class AnchorTest extends SignedInTestBase {
 
     @Test
@@ -19,11 +20,12 @@ public class AnchorTest extends SignedInTestBase {
         home(null);
         LiveMainActivity anchor = start(LiveMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveMainActivity.class).putExtra("phone", PHONE));
-        waitFor(() -> registered(12345));
+        int room = (PHONE + V2TIMManager.getInstance().getLoginUser() + "liveRoom").hashCode() & 0x7FFFFFFF;
+        waitFor(() -> registered(room));
 
         anchor.onBackPressed();
         assertTrue(anchor.isFinishing());
-        assertFalse(registered(12345));
+        assertFalse(registered(room));
     }
 
     /** Whether RoomManager holds the live room; the probe leaves the registry as it found it. */

@@ -37,7 +37,7 @@ public class LiveMainActivity extends BaseActivity implements TUILiveRoomAnchorL
     protected void initViewsAndEvents() {
         tuiLiveRoomAnchorLayout = findViewById(R.id.live_main_room_layout);
         tuiLiveRoomAnchorLayout.setLiveRoomAnchorLayoutDelegate(this);
-        tuiLiveRoomAnchorLayout.initWithRoomId(getSupportFragmentManager(), 12345);
+        tuiLiveRoomAnchorLayout.initWithRoomId(getSupportFragmentManager(), getRoomId());
 
         IConversationAdapter adapter = new ConversationListAdapter();
 

@@ -652,7 +652,6 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
             public void onResponseSuccessful(BaseResponse<DutyDetailBean> response) {
                 //主播姓名
                 duty_live_tv_name.setText(response.data.getNickname());
-                mShowUserId = response.data.getPhoneNumber();
                 mAnchorId = response.data.getPhoneNumber();
                 updateFollowView(mAnchorId);
                 if (!TextUtils.isEmpty(response.data.getSubscribeEndTime())) {
