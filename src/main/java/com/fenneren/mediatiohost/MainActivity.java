@@ -195,4 +195,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             fragment_message_img_none.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 单例不再持有已关闭的页面
+        ConversationManagerKit.getInstance().removeConversationWatcher(this);
+    }
 }

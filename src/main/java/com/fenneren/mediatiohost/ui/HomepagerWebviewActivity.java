@@ -960,6 +960,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         }
         //移除分享回调
         UMShareAPI.get(this).release();
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
     }
 
     public void pickFile() {

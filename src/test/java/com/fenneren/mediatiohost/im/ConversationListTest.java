@@ -16,6 +16,7 @@ import com.fenneren.mediatiohost.ui.homepager.im.ImSocketForNetActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 
 import org.junit.Test;
 
@@ -67,5 +68,9 @@ public class ConversationListTest extends ImHomeTestBase {
 
         main.findViewById(R.id.im_message_back_img).performClick();
         assertTrue(main.isFinishing());
+        closeAll(); // the screens are destroyed: the kit no longer tells them
+        V2TIMManager.deliverTextFromOther(LAWYER, null, "还在吗");
+        waitFor(() -> ConversationManagerKit.getInstance().getUnreadTotal() > 0);
+        assertEquals(View.VISIBLE, none.getVisibility());
     }
 }

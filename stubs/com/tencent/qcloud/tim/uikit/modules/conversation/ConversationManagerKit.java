@@ -82,10 +82,20 @@ public class ConversationManagerKit {
         watcher.updateUnread(mUnreadTotal);
     }
 
+    /** The watcher is told nothing more. */
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        mUnreadWatchers.remove(watcher);
+    }
+
     /** The watcher is told the unread total now and after every change. */
     public void addConversationWatcher(ConversactionWatcher watcher) {
         mConversationWatchers.add(watcher);
         watcher.updateConverSationCount(mUnreadTotal);
+    }
+
+    /** The watcher is told nothing more. */
+    public void removeConversationWatcher(ConversactionWatcher watcher) {
+        mConversationWatchers.remove(watcher);
     }
 
     /** The result of deleteConversation(String, boolean) goes to the last deleter given. */
