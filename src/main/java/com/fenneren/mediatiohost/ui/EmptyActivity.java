@@ -372,5 +372,6 @@ public class EmptyActivity extends BaseActivity implements TokenResultListener, 
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
+        phoneNumberAuthHelper.setAuthListener(null);
     }
 }

@@ -207,6 +207,9 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                //有效期读不出来，按失效处理
+                tip("您的登录状态已失效，请重新登录");
+                logout(mContext);
             }
         }
         webView = findViewById(R.id.wv);
@@ -258,7 +261,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                     roomBean.roomId = roomId;
                     roomBean.roomMaster = roomMaster;
                     Log("携带参数为" + roomBean.toString() + "shareType===" + shareType);
-                    if (shareType.equals("LIVE_ROOM")) {
+                    if ("LIVE_ROOM".equals(shareType)) {
                         Intent intent1 = new Intent(mContext, UserLookLiveActivity.class);
                         intent1.putExtra("roomBean", roomBean);
                         startActivity(intent1);
@@ -314,8 +317,12 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
             public void onCallback(int code, String msg) {
                 if (code == 0) {
                     Log.e("hostlog","======登录成功=====");
-                    DutyLiveActivity.enterRoom(mContext, Integer.parseInt(id), loginResponse.getMember().getUsername(),
-                            loginResponse.getMember().getNickname(), loginResponse.getMember().getIcon(), true, true, 1, 0);
+                    try {
+                        DutyLiveActivity.enterRoom(mContext, Integer.parseInt(id), loginResponse.getMember().getUsername(),
+                                loginResponse.getMember().getNickname(), loginResponse.getMember().getIcon(), true, true, 1, 0);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -1327,16 +1334,19 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                     @Override
                     public void onOpened(CameraDevice camera) {
                         Log.e(TAG,"==onOpened==");
+                        camera.close();
                     }
 
                     @Override
                     public void onDisconnected(CameraDevice camera) {
                         Log.e(TAG,"==onDisconnected==");
+                        camera.close();
                     }
 
                     @Override
                     public void onError(CameraDevice camera, int error) {
                         Log.e(TAG,"==onError==");
+                        camera.close();
                     }
                 },new Handler(){
                         }

@@ -109,10 +109,14 @@ public class ScannerQrcodeActivity extends BaseActivity {
                                                 finish();
                                             }
                                         });
+                    } else {
+                        scanner_qrcode_scannerview.resumeCameraPreview(mResultHandler);
                     }
                 }
             } catch (Exception e) {
                 Log(e.getMessage());
+                //不是房间码，继续扫
+                scanner_qrcode_scannerview.resumeCameraPreview(mResultHandler);
             }
         }
     };

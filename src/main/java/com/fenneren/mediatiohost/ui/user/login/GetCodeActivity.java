@@ -232,4 +232,10 @@ public class GetCodeActivity extends BaseActivity implements View.OnClickListene
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }
