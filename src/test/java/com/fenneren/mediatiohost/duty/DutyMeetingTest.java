@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenneren.mediatiohost.R;
@@ -29,12 +31,15 @@ import com.fenneren.mediatiohost.event.EventCenter;
 import com.fenneren.mediatiohost.event.RxBus;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.fenneren.mediatiohost.ui.metting.live.DutyLiveActivity;
+import com.fenneren.mediatiohost.ui.metting.metting.widget.feature.FeatureConfig;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -135,10 +140,31 @@ public class DutyMeetingTest extends SignedInTestBase {
         assertEquals("创建者已结束会议", toast());
         assertTrue(events.contains(9002));
 
+        // an error in the room: the meeting is left as on a confirmed exit
+        DutyLiveActivity failed = duty(home("" + ROOM));
+        waitFor(() -> video(failed, PHONE) != null);
+        failed.onError(-1, "网络异常");
+        assertTrue(failed.isFinishing());
+        waitFor(() -> video(failed, PHONE) == null);
+
         // a room id the TRTC room refuses (0): the error is shown and the meeting closes
         DutyLiveActivity broken = duty(home("0"));
         waitFor(broken::isFinishing);
         assertEquals("出现错误[-3316]:invalid room params", toast());
+    }
+
+    @Test
+    public void aClosedMeetingNoLongerFollowsTheVolumeSetting() {
+        home("" + ROOM);
+        ActivityController<DutyLiveActivity> closed = Robolectric.buildActivity(DutyLiveActivity.class, started(DutyLiveActivity.class)).setup();
+        RecyclerView grid = closed.get().findViewById(R.id.duty_live_rv);
+        closed.pause().stop().destroy();
+        FeatureConfig.getInstance().setAudioVolumeEvaluation(false);
+        LocalBroadcastManager.getInstance(closed.get()).sendBroadcast(new Intent("AUDIO_EVALUATION_CHANGED"));
+        waitFor(() -> true);
+        FeatureConfig.getInstance().setAudioVolumeEvaluation(true);
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, cell(grid, "小张").findViewById(R.id.item_meeting_member_volume).getVisibility());
     }
 
     @Test

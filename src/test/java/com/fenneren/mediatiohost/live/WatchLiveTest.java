@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +75,13 @@ public class WatchLiveTest extends LiveRoomBase {
         Dialog reason = ShadowDialog.getLatestDialog();
         assertTrue(reason instanceof MediationReasonDialog && reason.isShowing());
         assertNotNull(find(reason.getWindow().getDecorView(), "申请人租住被申请人房屋，退租时押金未退，双方协商未果。"));
+
+        // tapping a guest on air mutes them for me, tapping again unmutes
+        RecyclerView onAir = live.findViewById(R.id.custom_live_person_rv);
+        for (boolean muted : new boolean[]{true, false}) {
+            row(onAir, "李四").findViewById(R.id.item_audience_shangmai_avatar).performClick();
+            assertEquals(muted, row(onAir, "李四").findViewById(R.id.item_audience_shangmai_audio).isSelected());
+        }
     }
 
     @Test
@@ -163,6 +173,11 @@ public class WatchLiveTest extends LiveRoomBase {
         assertTrue(share instanceof SharePopUpwindow && share.isShowing());
         tapShareIcon(share, 0);
         waitForToast("WEIXIN分享成功");
+        bottomButtons(live).getChildAt(2).performClick();
+        tapShareIcon(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), 4);
+        ClipData link = ((ClipboardManager) live.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertEquals("http://share.example:65530/call-app.html?type=1&roomId=10086&roomMaster=13900000001&shareType=LIVE_ROOM",
+                link == null ? null : link.getItemAt(0).getText().toString());
         UMShareAPI.uninstallPlatforms();
     }
 
@@ -260,6 +275,12 @@ public class WatchLiveTest extends LiveRoomBase {
     public void aRoomNobodyOpenedShowsTheAnchorAwayNoticeWhoseCloseLeaves() {
         UserLookLiveActivity live = watch(home(MEMBER, "123456"), 10099, LAWYER);
         idleFor(5);
+        waitForAnswers();
+        // the room's details did not load: the case buttons do nothing
+        for (int id : new int[]{R.id.live_room_anchor_bilu, R.id.live_room_anchor_agreement,
+                R.id.live_person_introduce_content_and_reason, R.id.custom_live_person_introduce_qrcode_al}) {
+            live.findViewById(id).performClick();
+        }
         View root = live.getWindow().getDecorView();
         assertNotNull(find(root, "主播暂时离开"));
         assertNull("no message entry", find(root, "说点什么…"));

@@ -2,6 +2,8 @@ package com.fenneren.mediatiohost.ui.live.audience;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -503,6 +505,7 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
         live_room_anchor_bilu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediationDetailBean == null) return;
                 Intent intent = new Intent(getContext(), HomepagerWebviewActivity.class);
                 intent.putExtra("url", "file:///android_asset/dist/index.html#/contractDoc?type=Record&source=app&mediationId=" + mediationDetailBean.getMediationId());
                 getContext().startActivity(intent);
@@ -512,6 +515,7 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
         live_room_anchor_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediationDetailBean == null) return;
                 Intent intent = new Intent(getContext(), HomepagerWebviewActivity.class);
                 intent.putExtra("url", "file:///android_asset/dist/index.html#/contractDoc?type=Agreement&source=app&mediationId=" + mediationDetailBean.getMediationId());
                 getContext().startActivity(intent);
@@ -522,12 +526,12 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
             @Override
             public void onInvitedLisenter(LiveInvitedBean entity) {
                 if (!mSelfUserId.equals(entity.getPhoneNumber())) {
-                    mLiveRoom.muteRemoteAudio(entity.getPhoneNumber(), true);
+                    mLiveRoom.muteRemoteAudio(entity.getPhoneNumber(), !entity.isBanned());
                 } else {
                     mLiveRoom.muteLocalAudio(!entity.isBanned());
-                    entity.setBanned(!entity.isBanned());
-                    mAnduienceAdapter.notifyDataSetChanged();
                 }
+                entity.setBanned(!entity.isBanned());
+                mAnduienceAdapter.notifyDataSetChanged();
 
 
             }
@@ -541,11 +545,13 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
         layout_live_person_introduce.setReasonClickListener(new CommonCustomLivePersonIntroduceLayout.ResonClickLisenter() {
             @Override
             public void reasonClickListener() {
+                if (mediationDetailBean == null) return;
                 new MediationReasonDialog(getContext()).show(mediationDetailBean.getFactsReasons());
             }
 
             @Override
             public void qrcodeShareClickListener() {
+                if (mediationDetailBean == null) return;
                 sharePoupForQrcode();
             }
         });
@@ -625,7 +631,7 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
 
             @Override
             public void onResponseFailure(Boolean flag, String message) {
-
+                tip(message);
             }
         });
     }
@@ -968,6 +974,11 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
                             }
                         }
                     });
+                } else {
+                    stopLinkMic();
+                    mButtonLink.setEnabled(true);
+                    mButtonLink.setImageResource(R.drawable.live_linkmic_on);
+                    Toast.makeText(getActivity(), getString(R.string.live_fail_link_mic, msg), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1433,7 +1444,10 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
                 }
                 break;
             case "链接":
-                break;
+                ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("链接", "http://share.example:65530/call-app.html?type=1&roomId=" + roomBean.roomId + "&roomMaster=" + roomBean.roomMaster + "&shareType=" + RoomBean.qrCodeType.LIVE_ROOM));
+                tip("链接已复制");
+                return;
         }
         share(platform);
     }

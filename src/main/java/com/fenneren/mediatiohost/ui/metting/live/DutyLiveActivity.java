@@ -94,6 +94,8 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
 
     private boolean isUseSpeaker = false;//是否在用扬声器
     private boolean isFrontCamera = true;//前置摄像头，默认打开
+    private BroadcastReceiver mAudioEvaluationReceiver;//音量提示开关，onDestroy 里注销
+    private CountDownTimer mCountDownTimer;//下班倒计时，onDestroy 里取消
 
     private MeetingVideoView.Listener mMeetingViewClick = new MeetingVideoView.Listener() {
         @Override
@@ -340,7 +342,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
         duty_live_icon_video.setSelected(this.mOpenCamera);
         duty_live_icon_voice.setSelected(this.mOpenAudio);
         IntentFilter intentFilter = new IntentFilter("AUDIO_EVALUATION_CHANGED");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(mAudioEvaluationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean show = FeatureConfig.getInstance().isAudioVolumeEvaluation();
@@ -480,6 +482,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
                 if (code != 0) {
                     ToastUtils.showShort(msg);
                     finish();
+                    return;
                 }
                 changeResolution();
             }
@@ -626,6 +629,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
             ToastUtils.showLong("启动录屏失败");
         } else {
             ToastUtils.showLong("出现错误[" + errorCode + "]:" + errorMsg);
+            mTRTCMeeting.leaveMeeting(null);
             finish();
         }
     }
@@ -672,7 +676,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
                             @Override
                             public void run() {
                                 //开启倒计时
-                                new CountDownTimer(time, 1000) {
+                                mCountDownTimer = new CountDownTimer(time, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
 
@@ -803,7 +807,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
         videoView.setListener(mMeetingViewClick);
         entity.setUserId(userId);
         entity.setMeetingVideoView(videoView);
-        entity.setMuteAudio(isUseSpeaker);//是否用扬声器
+        entity.setMuteAudio(false);
         entity.setMuteVideo(false);
         entity.setVideoAvailable(false);
         entity.setAudioAvailable(false);
@@ -887,6 +891,10 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
         mTRTCMeeting.stopScreenCapture();
         mTRTCMeeting.stopCameraPreview();
         mShareAPI.release();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mAudioEvaluationReceiver);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
         if (popUpwindow != null) {
             popUpwindow.dismiss();
