@@ -104,7 +104,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
 
                 @Override
                 public void onError(String module, int code, String desc) {
-
+                    logout(MyApplication.getInstance());
                 }
             });
 

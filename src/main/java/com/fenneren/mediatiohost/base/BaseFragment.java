@@ -52,21 +52,24 @@ public abstract class BaseFragment<T> extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isregiestRxBus()) {
+            io.reactivex.disposables.Disposable disposable;
             if (isreceivedStickyEvent()) {
-                RxBus.getDefault().toObservableSticky(GetReCeivedEventType()).subscribe(new io.reactivex.functions.Consumer<T>() {
+                disposable = RxBus.getDefault().toObservableSticky(GetReCeivedEventType()).subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T o)throws Exception {
                         onReceivedEvent(o);
                     }
                 });
             }else{
-                RxBus.getDefault().toObservable(GetReCeivedEventType()).subscribe(new io.reactivex.functions.Consumer<T>() {
+                disposable = RxBus.getDefault().toObservable(GetReCeivedEventType()).subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
                     public void accept(T o)throws Exception {
                         onReceivedEvent(o);
                     }
                 });
             }
+            // Stored under a key of this instance and released under the same key in onDestroy.
+            RxBus.getDefault().addSubscription(getClass().getName() + hashCode(), disposable);
         }
         // Extras come from the hosting Activity's Intent, not from fragment arguments. getExtras
         // is skipped when the Intent has none.
@@ -230,7 +233,7 @@ public abstract class BaseFragment<T> extends Fragment {
      * 页面跳转
      * @param clz
      */
-    protected void GotoActivity(Class<T> clz) {
+    protected void GotoActivity(Class<?> clz) {
         mContext.startActivity(new Intent(mContext, clz));
     }
 
@@ -240,7 +243,7 @@ public abstract class BaseFragment<T> extends Fragment {
      * @param clz
      * @param bundle
      */
-    protected void GotoActivityWithBundel(Class<T> clz, Bundle bundle) {
+    protected void GotoActivityWithBundel(Class<?> clz, Bundle bundle) {
         Intent intent = new Intent(mContext, clz);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
@@ -268,5 +271,6 @@ public abstract class BaseFragment<T> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RxBus.getDefault().unSubscribe(getClass().getName() + hashCode());
     }
 }

@@ -38,10 +38,11 @@ public class LoadingDialog extends Dialog {
 
     public void show(String content) {
         contentText.setText(content);
-        Glide.with(context).asGif().load(R.drawable.loading_lowb).into(progressView);
-        // The text and GIF are always set, but the dialog only appears when the context is a
-        // BaseActivity that is not finishing.
-        if (context != null && context instanceof BaseActivity && !((BaseActivity) context).isFinishing()) {
+        // The text is always set, but the GIF loads and the dialog appears only when the context is
+        // a BaseActivity that is neither finishing nor destroyed.
+        if (context != null && context instanceof BaseActivity && !((BaseActivity) context).isFinishing()
+                && !((BaseActivity) context).isDestroyed()) {
+            Glide.with(context).asGif().load(R.drawable.loading_lowb).into(progressView);
             super.show();
         }
     }

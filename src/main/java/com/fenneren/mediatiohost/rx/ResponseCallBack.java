@@ -61,7 +61,11 @@ public abstract class ResponseCallBack<T extends BaseResponse> implements Callba
                 }
                 break;
             default:
-                onResponseFailure(false, "服务器错误,错误码是" + response.raw().code());
+                if (context == null || (context != null && context instanceof BaseActivity && !((BaseActivity) context)
+                        .isFinishing()))
+                {
+                    onResponseFailure(false, "服务器错误,错误码是" + response.raw().code());
+                }
                 break;
         }
     }

@@ -31,11 +31,10 @@ public abstract class ResponseHeaderCallBack<T extends List> implements Callback
     @Override
     public void onResponse(Call<T> call, Response<T> response)
     {
-        // fails when the context is set but is no longer an active BaseActivity
+        // skipped when the context is set but is no longer an active BaseActivity
         if (context != null && (context == null || !(context instanceof BaseActivity) || ((BaseActivity) context)
                 .isFinishing()))
         {
-            onResponseFailure(false, "请求失败");
             return;
         }
         if (response.body() == null)

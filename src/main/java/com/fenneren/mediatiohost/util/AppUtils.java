@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.fenneren.mediatiohost.MyApplication;
 import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.base.BaseResponse;
 import com.fenneren.mediatiohost.bean.socketResponse.AttorneyLoginResponse;
@@ -29,7 +30,6 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -68,8 +68,8 @@ public class AppUtils {
 
     //以GMT+8当天日期派生密钥进行加密
     public static String encrypt(String imei) {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+        df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         String dd = df.format(Calendar.getInstance().getTime());
         Log.i(Tag, dd);
         String d = "hwd" + dd;
@@ -186,6 +186,8 @@ public class AppUtils {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -292,9 +294,8 @@ public class AppUtils {
             mResponse = gson.fromJson(resoponseInfo, new TypeToken<LoginResponse>() {
             }.getType());
             mResponse.setMember(bean);
+            SharePreferUtil.putString("personInfo", gson.toJson(mResponse));
         }
-
-        SharePreferUtil.putString("personInfo", gson.toJson(mResponse));
     }
 
     /**
@@ -513,7 +514,12 @@ public class AppUtils {
     }
 
     private static boolean isInstallPackage(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean isGdMapInstalled() {
@@ -535,13 +541,13 @@ public class AppUtils {
                                      String dNam) {
         StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan?sourceApplication=" + "maxuslife");
         if (sLat != 0) {
-            stringBuffer.append("&sname=").append(sNam).
+            stringBuffer.append("&sname=").append(Uri.encode(sNam)).
                     append("&slat=").append(sLat).
                     append("&slon=").append(sLon);
         }
         stringBuffer.append("&dlat=").append(dLat).
                 append("&dlon=").append(dLon).
-                append("&dname=").append(dNam).
+                append("&dname=").append(Uri.encode(dNam)).
                 append("&dev=").append(0).
                 append("&t=").append(0);
 
@@ -559,11 +565,11 @@ public class AppUtils {
         StringBuffer stringBuffer = new StringBuffer("qqmap://map/routeplan?type=drive&policy=0&referer="
                 + "zhongshuo");
         if (sLat != 0) {
-            stringBuffer.append("&from=").append(sNam).
+            stringBuffer.append("&from=").append(Uri.encode(sNam)).
                     append("&fromcoord=").append(sLat).
                     append(",").append(sLon);
         }
-        stringBuffer.append("&to=").append(dNam).
+        stringBuffer.append("&to=").append(Uri.encode(dNam)).
                 append("&tocoord=").append(dLat).append(",").append(dLon);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setPackage("com.tencent.map");
@@ -586,10 +592,10 @@ public class AppUtils {
             sLon = originCoordinate[1];
             stringBuffer.append("origin=").append("latlng:").
                     append(sLat).append(",").append(sLon).
-                    append("|name:").append(sNam);
+                    append("|name:").append(Uri.encode(sNam));
         }
         stringBuffer.append("&destination=latlng:").
-                append(dLat).append(",").append(dLon).append("|name:").append(dNam);
+                append(dLat).append(",").append(dLon).append("|name:").append(Uri.encode(dNam));
 
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setPackage("com.baidu.BaiduMap");

@@ -48,7 +48,7 @@ public class CustomRecyclerViewMaxHeight extends RecyclerView {
             if(height>800)
             {
                 // The width taken is the spec size, whatever the spec mode.
-                setMeasuredDimension(MeasureSpec.getSize(widthSpec), 800);
+                setMeasuredDimension(MeasureSpec.getSize(widthSpec), resolveSize(800, heightSpec));
             }else {
                 super.onMeasure(widthSpec, heightSpec);
             }

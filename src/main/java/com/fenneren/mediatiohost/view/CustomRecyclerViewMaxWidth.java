@@ -33,7 +33,7 @@ public class CustomRecyclerViewMaxWidth extends RecyclerView {
             int width = child.getMeasuredWidth() * getChildCount();
             if(width>300)
             {
-                setMeasuredDimension(300, MeasureSpec.getSize(heightSpec));
+                super.onMeasure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), heightSpec);
             }else {
                 super.onMeasure(widthSpec, heightSpec);
             }

@@ -61,8 +61,8 @@ public class FlexBoxLayout  extends ViewGroup {
             rrwidth += ww;
             // Total height is (row + 1) * maxHeight.
             rheight=row*maxHeight+maxHeight;
-            //超出宽度则换行
-            if (rrwidth> rwidth){
+            //超出宽度则换行（本行已有子View时）
+            if (rrwidth> rwidth && rrwidth > ww){
                 row += 1;
                 // Each wrap makes every row taller by foxheight. For example, with a base of 40
                 // and foxheight 5, one wrap gives rows of 45 and a total of 90.
@@ -111,8 +111,8 @@ public class FlexBoxLayout  extends ViewGroup {
             int ww = single.getMeasuredWidth();
             rrwidth += ww;
             rheight=row*maxHeight+maxHeight;
-            //超出宽度则换行
-            if (rrwidth> rwidth){
+            //超出宽度则换行（本行已有子View时）
+            if (rrwidth> rwidth && rrwidth > ww){
                 row += 1;
                 maxHeight+=foxheight;
                 rheight=row*maxHeight+maxHeight;

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.fenneren.mediatiohost.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +87,21 @@ public class BridgePageTest extends HomeScreenBase {
         String shown = screen(maps.getWindow().getDecorView());
         assertTrue(shown, shown.contains("高德地图（未安装）\n腾讯地图（未安装）\n百度地图（未安装）\n取消"));
         assertMarket(maps, R.id.photographBtn, "高德地图", "com.autonavi.minimap");
+    }
+
+    @Test
+    public void anInstalledMapAppIsMarkedAndItsRowOpensTheRouteInIt() {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        openAsGuest();
+        Dialog maps = mapChoice();
+        String shown = screen(maps.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("高德地图（已安装）\n腾讯地图（未安装）"));
+        maps.findViewById(R.id.photographBtn).performClick();
+        Intent route = next(home);
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertEquals("平安律师事务所", route.getData().getQueryParameter("dname"));
     }
 
     @Test
