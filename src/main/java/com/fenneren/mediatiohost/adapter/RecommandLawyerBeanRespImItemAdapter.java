@@ -48,9 +48,8 @@ public class RecommandLawyerBeanRespImItemAdapter extends AdapterRecyclerBase<Re
         // Avatars are cropped to circles, and the placeholder shows until the icon loads.
         Glide.with(context).load(item.getIcon()).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.mipmap.img_bg_default).into(holder.img);
         // Every avatar after the first gets a left padding of -20 px, which moves its content 20
-        // px left toward the previous one.
-        if (position != 0)
-            holder.item_singgle_img_img_al.setPadding(-20, 0, 0, 0);
+        // px left toward the previous one; the first gets 0, also when its holder was bound further on.
+        holder.item_singgle_img_img_al.setPadding(position != 0 ? -20 : 0, 0, 0, 0);
         holder.item_singgle_img_img_al.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,10 +44,8 @@ public class SingleImItemAdapter extends AdapterRecyclerBase<SingleImItemAdapter
         // while loading.
         Glide.with(context).load(headUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.mipmap.img_bg_default).into(holder.img);
         // Every item after the first gets a left padding of -20 px, which pulls its content left
-        // toward the previous item.
-        if (position != 0) {
-            holder.item_singgle_img_img_al.setPadding(-20, 0, 0, 0);
-        }
+        // toward the previous item; the first gets 0, also when its holder was bound further on.
+        holder.item_singgle_img_img_al.setPadding(position != 0 ? -20 : 0, 0, 0, 0);
         holder.item_singgle_img_img_al.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

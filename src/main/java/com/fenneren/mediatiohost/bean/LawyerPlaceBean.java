@@ -20,6 +20,10 @@ public class LawyerPlaceBean extends Sbean {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public String getName() {
         return name;
     }

@@ -78,7 +78,7 @@ public class IdentityDialog extends Dialog {
 
         /**
          * Each call inflates a fresh layout and rebinds the builder's view fields to that newest
-         * dialog.
+         * dialog; the name and number fields each ok button reads stay those of its own dialog.
          */
         public IdentityDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,8 +88,9 @@ public class IdentityDialog extends Dialog {
             dialog.addContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             dialog_title = layout.findViewById(R.id.dialog_title);
-            custom_identity_number = layout.findViewById(R.id.custom_identity_number);
-            custom_identity_name = layout.findViewById(R.id.custom_identity_name);
+            // The text fields are this dialog's own, so its ok button reads what was typed in it.
+            EditText custom_identity_number = layout.findViewById(R.id.custom_identity_number);
+            EditText custom_identity_name = layout.findViewById(R.id.custom_identity_name);
             dialog_cancel = layout.findViewById(R.id.dialog_cancel);
             dialog_ok = layout.findViewById(R.id.dialog_ok);
             if (title != null) dialog_title.setText(title);

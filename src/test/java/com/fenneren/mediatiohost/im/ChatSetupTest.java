@@ -64,6 +64,14 @@ public class ChatSetupTest extends ImHomeTestBase {
         assertTrue(chat.isFinishing());
         assertEquals(List.of(), conversations());
         assertFalse(ConversationManagerKit.getInstance().isTopConversation(LAWYER));
+
+        // A closed settings screen no longer gets a later delete's result.
+        closeAll();
+        V2TIMManager.deliverTextFromOther(LAWYER, null, "您好");
+        ShadowToast.reset();
+        ConversationManagerKit.getInstance().deleteConversation(LAWYER, false);
+        waitFor(() -> conversations().isEmpty());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

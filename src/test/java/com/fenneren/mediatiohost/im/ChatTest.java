@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenneren.mediatiohost.R;
+import com.fenneren.mediatiohost.adapter.ImParentItemAdapter;
 import com.fenneren.mediatiohost.bean.imbean.RoomBean;
 import com.fenneren.mediatiohost.event.EventCenter;
 import com.fenneren.mediatiohost.event.RxBus;
@@ -125,6 +126,16 @@ public class ChatTest extends ImHomeTestBase {
         assertEquals("请求发出前\n点击确定去付款", confirm());
         assertTrue(page(layout).contains("#/payment?serviceName=上门服务&serviceId=3&serviceTypeName=律师上门&serviceTypeId=31"
                 + "&durationName=2小时&durationId=311&servicePrice=500.0"));
+
+        // A service whose first type has no durations opens without duration and price, and asks for one.
+        content = action(layout, "在线咨询");
+        RecyclerView services = content.findViewById(R.id.pop_for_service_rv);
+        ((ImParentItemAdapter) services.getAdapter()).getList().get(1).getAttorneyServiceTypeResponseDtos().get(0).getAttorneyDurationResponseDtos().clear();
+        row(services, 1).performClick();
+        row(content.findViewById(R.id.pop_for_type_rv), 0).performClick();
+        assertEquals("【文书起草】\n\n", popupTitle(content));
+        content.findViewById(R.id.pop_im_sure).performClick();
+        waitForToast("请选择服务时长");
     }
 
     @Test

@@ -49,6 +49,10 @@ public class GroupChatTest extends GroupTestBase {
         RecyclerView messages = layout.getMessageLayout();
         waitFor(() -> rows(messages) == 3);
         assertTrue(screen(messages), screen(messages).matches("(?s).*创建群组.*请问押金怎么退.*王律师\n可以先协商\n"));
+        // Custom messages with no data or data that is not JSON are shown without their card.
+        V2TIMManager.deliverFromOther(LAWYER, ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId(), "");
+        V2TIMManager.deliverFromOther(LAWYER, ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId(), "卡片");
+        waitFor(() -> rows(messages) == 5);
 
         chat.findViewById(R.id.im_group_more).performClick();
         Intent details = next(chat);

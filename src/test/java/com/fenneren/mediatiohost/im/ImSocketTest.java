@@ -105,6 +105,17 @@ public class ImSocketTest extends GroupTestBase {
         assertEquals(25, visit.getCustomTagType());
         assertTrue(visit.getDetailJsonStr(), visit.getDetailJsonStr().contains("\"typeSelected\":\"律师上门\"")
                 && visit.getDetailJsonStr().contains("\"address\":\"广东省 深圳市 南山区  科技园1号\""));
+        // 用户上门 at a venue chosen from the list.
+        popup = action(chat, "上门服务");
+        row(popup.findViewById(R.id.pop_for_type_rv), "用户上门").performClick();
+        popup.findViewById(R.id.pop_phone_address_for_user).performClick();
+        View venues = popup();
+        row(venues.findViewById(R.id.pop_address_rv), "司法厅").performClick();
+        venues.findViewById(R.id.pop_user_address_ok).performClick();
+        visit = send(popup);
+        assertEquals(26, visit.getCustomTagType());
+        assertTrue(visit.getDetailJsonStr(), visit.getDetailJsonStr().contains("\"typeSelected\":\"用户上门\"")
+                && visit.getDetailJsonStr().contains("\"address\":\"司法厅\""));
 
         action(chat, "发送文件");
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());

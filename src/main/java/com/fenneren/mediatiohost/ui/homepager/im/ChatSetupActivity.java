@@ -74,7 +74,7 @@ public class ChatSetupActivity extends BaseActivity {
             GotoActivityWithBundle(AddGroupMemberActivity.class, bundle);
         });
         // Registered before any delete can run, so the result is handled when the confirm button
-        // fires; it also hides the loading indicator shown there.
+        // fires; it also hides the loading indicator shown there. onDestroy lets it go.
         ConversationManagerKit.getInstance().addmConversationDeleter(isSuccess -> {
             hideL();
             if (isSuccess) {
@@ -140,6 +140,13 @@ public class ChatSetupActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The kit keeps the deleter given last; this closed screen's one is let go.
+        ConversationManagerKit.getInstance().addmConversationDeleter(null);
     }
 
     @Override

@@ -182,12 +182,18 @@ public class ImGroupActivity extends BaseActivity implements View.OnClickListene
             V2TIMCustomElem elem = messageInfo.getTimMessage().getCustomElem();
 
             // The first parse only reads customType. The payload is then parsed again as the
-            // concrete subclass that customType selects.
-            CustomMessageForCellData data = new Gson().fromJson(new String(elem.getData()), CustomMessageForCellData.class);
+            // concrete subclass that customType selects. Empty or malformed data leaves data null
+            // here, and the group-card parse below leaves it null too.
+            CustomMessageForCellData data = null;
+            try {
+                data = new Gson().fromJson(new String(elem.getData()), CustomMessageForCellData.class);
+            } catch (Exception e) {
+                Log.w("ImSocketActivity", "invalid json: " + new String(elem.getData()) + " " + e.getMessage());
+            }
 
             // 20 marks the ask card built by sendData1. Every other non-zero type is parsed as a
             // group card, including 18 from sendData.
-            if (data.getCustomType() == 20) {
+            if (data != null && data.getCustomType() == 20) {
                 try {
                     // If this parse throws, data keeps the base-class result from the first parse.
                     data = new Gson().fromJson(new String(elem.getData()), CustomMessageForCellAsk.class);

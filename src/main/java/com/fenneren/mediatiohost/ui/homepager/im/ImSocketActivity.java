@@ -30,7 +30,8 @@ import com.google.gson.Gson;
 import com.fenneren.mediatiohost.MyApplication;
 import com.fenneren.mediatiohost.R;
 import com.fenneren.mediatiohost.adapter.AddressItemAdapter;
-import com.fenneren.mediatiohost.adapter.ImItemAdapter;
+import com.fenneren.mediatiohost.adapter.ImOptionItemAdapter;
+import com.fenneren.mediatiohost.adapter.LawyerPlaceItemAdapter;
 import com.fenneren.mediatiohost.base.BaseActivity;
 import com.fenneren.mediatiohost.bean.HobbyResponse;
 import com.fenneren.mediatiohost.bean.ImDataSelectedBean;
@@ -402,7 +403,7 @@ public class ImSocketActivity extends BaseActivity {
     List<HobbyResponse> typeList;
     List<HobbyResponse> timeList;
     RecyclerView rvType, rvTime;
-    ImItemAdapter adapterType, adapterTime;
+    ImOptionItemAdapter adapterType, adapterTime;
 
     /**
      * Inflates a fresh popup on every call. It rebinds all pop_* fields to the new view, so
@@ -606,6 +607,9 @@ public class ImSocketActivity extends BaseActivity {
                 setPopVisiblity(imServiceTestBean.getTypeList(), imServiceTestBean.getTimeList(), serviceType, imServiceTestBean.getServiceIntroduce());
             }
         }
+        // The type and time lists show this popup's options; a tap selects one.
+        adapterType = new ImOptionItemAdapter(this, typeList);
+        adapterTime = new ImOptionItemAdapter(this, timeList);
         // All three lists lay their items out four per row.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         GridLayoutManager manager1 = new GridLayoutManager(this, 4);
@@ -743,7 +747,7 @@ public class ImSocketActivity extends BaseActivity {
         // The range starts now, so past times cannot be picked.
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2049, 12, 31);
+        endDate.set(2049, Calendar.DECEMBER, 31);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -925,6 +929,7 @@ public class ImSocketActivity extends BaseActivity {
         lawyerPlaceBeans.add(new LawyerPlaceBean(false, "赛罕法院", "惠民街37号"));
         lawyerPlaceBeans.add(new LawyerPlaceBean(false, "新城法院", "成吉思汗大街洞口"));
         pop_address_rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        pop_address_rv.setAdapter(new LawyerPlaceItemAdapter(this, lawyerPlaceBeans));
         pop_user_address_cancel.setOnClickListener(v -> {
             popupWindowAddressForUser.dismiss();
         });

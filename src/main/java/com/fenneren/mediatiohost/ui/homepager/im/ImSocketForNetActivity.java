@@ -449,7 +449,7 @@ public class ImSocketForNetActivity extends BaseActivity {
         pop_phone_address_for_user.setOnClickListener(v -> showAddressForUser());
         // Builds the chosen combination from the selection flags. If several entries are flagged,
         // the last one wins; if none is, that bean stays unset. sendData reads both the type and
-        // the time bean.
+        // the time bean, so without a duration only a hint is shown.
         pop_im_sure.setOnClickListener(v -> {
             CustomServiceProjectResponseSingleBean chatInfo = new CustomServiceProjectResponseSingleBean();
             // The service flagged in the popup's grid: the tapped one unless another was chosen there.
@@ -467,6 +467,11 @@ public class ImSocketForNetActivity extends BaseActivity {
                 if (timeBean.isSelected()) {
                     chatInfo.setTimeBean(timeBean);
                 }
+            }
+            // A type without durations has nothing to buy; the pages need the duration.
+            if (chatInfo.getTimeBean() == null) {
+                tip("请选择服务时长");
+                return;
             }
             sendData(chatInfo);
 
@@ -487,15 +492,15 @@ public class ImSocketForNetActivity extends BaseActivity {
                     pop_phone_address_detail.setVisibility(View.GONE);
                     pop_phone_address.setVisibility(View.GONE);
                     lawyerAddressList.clear();
-                    if (chooseType.getAttorneyDurationResponseDtos().get(0).getAttorneyServiceDurationRelationAddressResponseDtos() != null)
+                    if (!chooseType.getAttorneyDurationResponseDtos().isEmpty() && chooseType.getAttorneyDurationResponseDtos().get(0).getAttorneyServiceDurationRelationAddressResponseDtos() != null)
                         lawyerAddressList.addAll(chooseType.getAttorneyDurationResponseDtos().get(0).getAttorneyServiceDurationRelationAddressResponseDtos());
 
                 }
                 // The type's first duration becomes the only selected one, and the title switches
                 // to it. A name containing 份 is labelled as a count, anything else as a duration:
-                // "3份" shows "份数：3份", "30分钟" shows "时长：30分钟". get(0) expects at least one duration
-                // per type.
-                if (adapterTime != null) {
+                // "3份" shows "份数：3份", "30分钟" shows "时长：30分钟". A type without durations
+                // empties the duration list and leaves the title as it is.
+                if (adapterTime != null && !chooseType.getAttorneyDurationResponseDtos().isEmpty()) {
                     chooseType.getAttorneyDurationResponseDtos().forEach(item -> item.setSelected(false));
                     chooseType.getAttorneyDurationResponseDtos().get(0).setSelected(true);
                     adapterTime.setData(chooseType.getAttorneyDurationResponseDtos());
@@ -507,6 +512,8 @@ public class ImSocketForNetActivity extends BaseActivity {
                         }
                         pop_phone_title_price.setText(selected.getPrice() + "");
                     }
+                } else if (adapterTime != null) {
+                    adapterTime.setData(chooseType.getAttorneyDurationResponseDtos());
                 }
             }
         });
@@ -796,18 +803,21 @@ public class ImSocketForNetActivity extends BaseActivity {
                 rvTime.setVisibility(View.GONE);
                 pop_for_time_tv.setVisibility(View.GONE);
                 pop_phone_title_time.setText("");
-                // Without the duration row (上门服务) the first type's first duration is the one confirmed.
+                // Without the duration row (上门服务) the first type's first duration is the one confirmed;
+                // a first type without durations leaves none.
                 if (attorneyServiceTypeResponseDtos.get(0) != null && attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().size() > 0) {
                     attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().forEach(time -> time.setSelected(false));
                     attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().get(0).setSelected(true);
-                    adapterTime.setData(attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos());
                 }
+                adapterTime.setData(attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos());
             }
             // Splits the service name after two characters onto two lines, so it needs at least
             // four characters: "上门服务" becomes "上门" over "服务".
             pop_phone_title_service_name.setText(serviceName.substring(0, 2) + "\n" + serviceName.substring(2, 4));
             pop_phone_title_tv.setText("【" + serviceName + "】");
-            pop_phone_title_price.setText(attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().get(0).getPrice() + "");
+            // A first type without durations has no price to show.
+            pop_phone_title_price.setText(attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().isEmpty() ? ""
+                    : attorneyServiceTypeResponseDtos.get(0).getAttorneyDurationResponseDtos().get(0).getPrice() + "");
         } else {
             rvType.setVisibility(View.GONE);
             pop_for_type_tv.setVisibility(View.GONE);
@@ -855,7 +865,7 @@ public class ImSocketForNetActivity extends BaseActivity {
     private void initTimePicker() {//Dialog 模式下，在底部弹出
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2049, 12, 31);
+        endDate.set(2049, Calendar.DECEMBER, 31);
 
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @SuppressLint("LongLogTag")
