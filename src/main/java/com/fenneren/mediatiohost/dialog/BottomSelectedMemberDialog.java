@@ -169,15 +169,12 @@ public class BottomSelectedMemberDialog extends Dialog {
             mKey = key;
         }
         mRoomId = roomId;
-        final String requestKey = mKey;
         // Sends the IM login user, the room id as a string and the role "Member".
         RetrofitUtil.loadMediationSureLiveInvitees(mKey, V2TIMManager.getInstance().getLoginUser()
                 , String.valueOf(mRoomId), "Member", new ResponseCallBack<BaseResponse<List<LiveInvitedBean>>>(mContext) {
             @Override
             public void onResponseSuccessful(BaseResponse<List<LiveInvitedBean>> listBaseResponse) {
-                // Each response replaces the whole list rather than appending to it; a reply for
-                // a key since replaced by a newer search is dropped.
-                if (!requestKey.equals(mKey)) return;
+                // Each response replaces the whole list rather than appending to it.
                 mList.clear();
                 mList.addAll(listBaseResponse.data);
                 adapter.notifyDataSetChanged();
