@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -41,14 +43,16 @@ public class StartTest extends AppTestBase {
         privacy.findViewById(R.id.dialog_ok).performClick();
         assertEquals(1, SharePreferUtil.getInt("firstTime", 0));
 
+        // Every label the countdown sets: one idle of a busy main looper may run two ticks.
         StringBuilder shown = new StringBuilder();
-        waitFor(() -> {
-            String seconds = ((TextView) splash.findViewById(R.id.splash_secondes_tv)).getText().toString();
-            if (!seconds.isEmpty() && !shown.toString().endsWith(seconds + " ")) {
-                shown.append(seconds).append(' ');
+        ((TextView) splash.findViewById(R.id.splash_secondes_tv)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                shown.append(s).append(' ');
             }
-            return splash.isFinishing();
         });
+        waitFor(splash::isFinishing);
         System.out.println("== Splash countdown " + shown);
         assertTrue(shown.toString(), shown.toString().startsWith("5s 4s 3s 2s"));
         Intent home = next(splash);

@@ -145,7 +145,8 @@ public class MessageFragment extends BaseFragment implements ConversationManager
             }
         });
         // Registering as watcher is what makes updateConverSationCount drive the empty
-        // placeholder.
+        // placeholder. A repeated refresh registers it once, and onDestroy lets it go.
+        ConversationManagerKit.getInstance().removeConversationWatcher(this);
         ConversationManagerKit.getInstance().addConversationWatcher(this);
         fragment_message_conversation_layout.getConversationList().setDeleteListener(new ConversationCommonHolder.ConversationClickListener() {
             @Override
@@ -184,6 +185,7 @@ public class MessageFragment extends BaseFragment implements ConversationManager
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConversationManagerKit.getInstance().removeConversationWatcher(this);
         // Dismisses a still-open lawyer popup so it does not outlive the fragment.
         if (popupWindow != null) {
             popupWindow.dismiss();
