@@ -107,8 +107,8 @@ public abstract class AdapterRecyclerBase<VH extends RecyclerView.ViewHolder, T>
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 }

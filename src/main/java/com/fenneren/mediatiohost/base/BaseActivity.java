@@ -398,12 +398,12 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
      * @param right_tv_content 右边文字的内容
      */
     public void initTitle(boolean left_iv_show, boolean middle_tv_show, boolean rihgt_iv_show, boolean left_tv_show, boolean right_tv_show, int left_iv_res, String middle_tv_title, int right_iv_res, String left_tv_content, String right_tv_content) {
-        left_iv = (ImageView) findViewById(R.id.left_iv);
-        right_iv = (ImageView) findViewById(R.id.right_iv);
+        left_iv = findViewById(R.id.left_iv);
+        right_iv = findViewById(R.id.right_iv);
 
-        left_tv = (TextView) findViewById(R.id.left_tv);
-        middle_tv = (TextView) findViewById(R.id.tv_title);
-        right_tv = (TextView) findViewById(R.id.right_tv);
+        left_tv = findViewById(R.id.left_tv);
+        middle_tv = findViewById(R.id.tv_title);
+        right_tv = findViewById(R.id.right_tv);
 
         //判读是否显示
         if (left_iv_show && left_iv_res != -1) {
@@ -447,7 +447,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
      * @param draw
      */
     protected void setSystemBarTintDrawable(Drawable draw) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // create our manager instance after the content view is set
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             if (draw != null) {
@@ -492,7 +492,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
      * @return
      */
     protected <T extends View> T $(View containView,int id) {
-        return (T) containView.findViewById(id);
+        return containView.findViewById(id);
     }
 
     /**

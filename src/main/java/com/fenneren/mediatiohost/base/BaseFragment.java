@@ -56,15 +56,15 @@ public abstract class BaseFragment<T> extends Fragment {
             if (isreceivedStickyEvent()) {
                 disposable = RxBus.getDefault().toObservableSticky(GetReCeivedEventType()).subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
-                    public void accept(T o)throws Exception {
-                        onReceivedEvent(o);
+                    public void accept(T event)throws Exception {
+                        onReceivedEvent(event);
                     }
                 });
             }else{
                 disposable = RxBus.getDefault().toObservable(GetReCeivedEventType()).subscribe(new io.reactivex.functions.Consumer<T>() {
                     @Override
-                    public void accept(T o)throws Exception {
-                        onReceivedEvent(o);
+                    public void accept(T event)throws Exception {
+                        onReceivedEvent(event);
                     }
                 });
             }
@@ -140,11 +140,11 @@ public abstract class BaseFragment<T> extends Fragment {
                           int iv_right, String left_text, String right_text) {
         // mView must already be inflated and contain all five ids. A missing id leaves its field
         // null, and the setVisibility below throws NullPointerException.
-        left_iv = (ImageView) mView.findViewById(R.id.left_iv);
-        right_iv = (ImageView) mView.findViewById(R.id.right_iv);
-        left_tv = (TextView) mView.findViewById(R.id.left_tv);
-        middle_tv = (TextView) mView.findViewById(R.id.tv_title);
-        right_tv = (TextView) mView.findViewById(R.id.right_tv);
+        left_iv = mView.findViewById(R.id.left_iv);
+        right_iv = mView.findViewById(R.id.right_iv);
+        left_tv = mView.findViewById(R.id.left_tv);
+        middle_tv = mView.findViewById(R.id.tv_title);
+        right_tv = mView.findViewById(R.id.right_tv);
         // An image id of -1 hides the icon even when its show flag is true.
         if (isShowLeft_iv && iv_left != -1) {
             left_iv.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class ContainerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10001 || requestCode == 10002) {
-            Fragment fragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+            Fragment fragment = getSupportFragmentManager().getFragments().get(0);
 
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -136,24 +136,24 @@ public class RetrofitUtil {
         getIMotionApisService().ossPolicy(token).enqueue(callBack);
     }
 
-    public static void memberPurchaseAttorneyService(String id, PayBeanRequest payBeanRequest,
+    public static void memberPurchaseAttorneyService(String token, PayBeanRequest payBeanRequest,
                                                      final ResponseCallBack<BaseResponse<PayBeanResponse>> callBack)
     {
-        getIMotionApisService().memberPurchaseAttorneyService(id, payBeanRequest).enqueue(callBack);
+        getIMotionApisService().memberPurchaseAttorneyService(token, payBeanRequest).enqueue(callBack);
     }
 
-    public static void loadServiceProjects(String id,
+    public static void loadServiceProjects(String attorneyUserName,
                                            final ResponseCallBack<BaseResponse<ImServiceProjectResponseBean>> callBack)
     {
         String token = SharePreferUtil.getString("token", "");
-        getIMotionApisService().loadServiceProjects("Bearer " + token, id).enqueue(callBack);
+        getIMotionApisService().loadServiceProjects("Bearer " + token, attorneyUserName).enqueue(callBack);
     }
 
-    public static void loadRecommendationAttorney(String type,
+    public static void loadRecommendationAttorney(String city,
                                                   final ResponseCallBack<BaseResponse<List<RecommandLawyerBeanResp>>> callBack)
     {
         String token = SharePreferUtil.getString("token", "");
-        getIMotionApisService().loadRecommendationAttorney("Bearer " + token, type).enqueue(callBack);
+        getIMotionApisService().loadRecommendationAttorney("Bearer " + token, city).enqueue(callBack);
     }
 
     public static void loadAttorneyByUserName(String userName,
@@ -178,9 +178,9 @@ public class RetrofitUtil {
         getIMotionApisService().loadMemberServiceDetailsById("Bearer " + token, id).enqueue(callBack);
     }
 
-    public static void verificationThirdParty(String type, final ResponseCallBack<BaseResponse<ThirdLoginResponseBean>> callBack)
+    public static void verificationThirdParty(String uid, final ResponseCallBack<BaseResponse<ThirdLoginResponseBean>> callBack)
     {
-        getIMotionApisService().verificationThirdParty(new ThirdTypeRequestBean(type)).enqueue(callBack);
+        getIMotionApisService().verificationThirdParty(new ThirdTypeRequestBean(uid)).enqueue(callBack);
     }
 
     public static void memberInfo(final ResponseCallBack<BaseResponse<LoginResponse.MemberBean>> callBack)
@@ -202,10 +202,10 @@ public class RetrofitUtil {
         getIMotionApisService().liveInvitation("Bearer " + token, liveInvitationRequestBean).enqueue(callBack);
     }
 
-    public static void loadMediationLiveInvitees(String mediationId, final ResponseCallBack<BaseResponse<List<LiveInvitedBean>>> callBack)
+    public static void loadMediationLiveInvitees(String roomNumber, final ResponseCallBack<BaseResponse<List<LiveInvitedBean>>> callBack)
     {
         String token = SharePreferUtil.getString("token", "");
-        getIMotionApisService().loadMediationLiveInvitees("Bearer " + token, mediationId).enqueue(callBack);
+        getIMotionApisService().loadMediationLiveInvitees("Bearer " + token, roomNumber).enqueue(callBack);
     }
 
     public static void delLiveInvitation(LiveInvitationRequestBean liveInvitationRequestBean, final ResponseCallBack<BaseResponse> callBack)
@@ -213,9 +213,9 @@ public class RetrofitUtil {
         getIMotionApisService().delLiveInvitation(liveInvitationRequestBean).enqueue(callBack);
     }
 
-    public static void loadGroupInfo(String page, String size, String roomId, String orderKey, final ResponseCallBack<BaseResponse<List<LiveInvitedBean>>> callBack)
+    public static void loadGroupInfo(String groupId, String keyword, String phoneNumber, String userType, final ResponseCallBack<BaseResponse<List<LiveInvitedBean>>> callBack)
     {
-        getIMotionApisService().loadGroupInfo(page, size, roomId, orderKey).enqueue(callBack);
+        getIMotionApisService().loadGroupInfo(groupId, keyword, phoneNumber, userType).enqueue(callBack);
     }
 
 
@@ -234,19 +234,19 @@ public class RetrofitUtil {
         getIMotionApisService().attentionUserTwo(attentionRequestBean).enqueue(callBack);
     }
 
-    public static void loadMediationSureLiveInvitees(String page, String size, String memberId, String mediationId, final ResponseCallBack<BaseResponse<List<LiveInvitedBean>>> callBack)
+    public static void loadMediationSureLiveInvitees(String keyword, String phoneNumber, String roomNumber, String userType, final ResponseCallBack<BaseResponse<List<LiveInvitedBean>>> callBack)
     {
-        getIMotionApisService().loadMediationSureLiveInvitees(page, size, memberId, mediationId).enqueue(callBack);
+        getIMotionApisService().loadMediationSureLiveInvitees(keyword, phoneNumber, roomNumber, userType).enqueue(callBack);
     }
 
-    public static void loadMemberInformationInTheLiveRoom(String page, String size, int memberId, final ResponseCallBack<BaseResponse<LiveInvitedBean>> callBack)
+    public static void loadMemberInformationInTheLiveRoom(String phoneNumber, String attentionUserType, int attentionUserId, final ResponseCallBack<BaseResponse<LiveInvitedBean>> callBack)
     {
-        getIMotionApisService().loadMemberInformationInTheLiveRoom(page, size, memberId).enqueue(callBack);
+        getIMotionApisService().loadMemberInformationInTheLiveRoom(phoneNumber, attentionUserType, attentionUserId).enqueue(callBack);
     }
 
-    public static void loadMediationDetailsById(String mediationId, final ResponseCallBack<BaseResponse<MediationDetailBean>> callBack)
+    public static void loadMediationDetailsById(String roomNumber, final ResponseCallBack<BaseResponse<MediationDetailBean>> callBack)
     {
-        getIMotionApisService().loadMediationDetailsById(mediationId).enqueue(callBack);
+        getIMotionApisService().loadMediationDetailsById(roomNumber).enqueue(callBack);
     }
 
     public static void userLikeTheLiveRoom(LiveInvitationRequestBean liveInvitationRequestBean, final ResponseCallBack<BaseResponse> callBack)
@@ -254,9 +254,9 @@ public class RetrofitUtil {
         getIMotionApisService().userLikeTheLiveRoom(liveInvitationRequestBean).enqueue(callBack);
     }
 
-    public static void loadMediationLiveBroadcastEndInformation(String knockoutPeopleId, String title, String imgpath, final ResponseCallBack<BaseResponse<EndLiveInfomationBean>> callBack)
+    public static void loadMediationLiveBroadcastEndInformation(String phoneNumber, String roomNumber, String userType, final ResponseCallBack<BaseResponse<EndLiveInfomationBean>> callBack)
     {
-        getIMotionApisService().loadMediationLiveBroadcastEndInformation(knockoutPeopleId, title, imgpath).enqueue(callBack);
+        getIMotionApisService().loadMediationLiveBroadcastEndInformation(phoneNumber, roomNumber, userType).enqueue(callBack);
     }
 
     public static void disputeResolutionDissolutionGroup(DissolutionGroupBean dissolutionGroupBean, final ResponseCallBack<BaseResponse> callBack)

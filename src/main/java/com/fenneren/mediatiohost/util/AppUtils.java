@@ -551,8 +551,8 @@ public class AppUtils {
                 append("&dev=").append(0).
                 append("&t=").append(0);
 
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setPackage("com.autonavi.minimap");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage(PN_GAODE_MAP);
         intent.setData(Uri.parse(stringBuffer.toString()));
         context.startActivity(intent);
     }
@@ -571,8 +571,8 @@ public class AppUtils {
         }
         stringBuffer.append("&to=").append(Uri.encode(dNam)).
                 append("&tocoord=").append(dLat).append(",").append(dLon);
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setPackage("com.tencent.map");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage(PN_TENCENT_MAP);
         intent.setData(Uri.parse(stringBuffer.toString()));
         context.startActivity(intent);
     }
@@ -597,8 +597,8 @@ public class AppUtils {
         stringBuffer.append("&destination=latlng:").
                 append(dLat).append(",").append(dLon).append("|name:").append(Uri.encode(dNam));
 
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setPackage("com.baidu.BaiduMap");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage(PN_BAIDU_MAP);
         intent.setData(Uri.parse(stringBuffer.toString()));
         context.startActivity(intent);
     }

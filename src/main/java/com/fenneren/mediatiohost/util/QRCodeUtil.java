@@ -102,8 +102,7 @@ public class QRCodeUtil {
                 return bitmap;
             } else {
 // 添加Logo
-                Bitmap qrCodeBitmap = addLogo(bitmap, bitmapLogo, ratio);
-                return qrCodeBitmap;
+                return addLogo(bitmap, bitmapLogo, ratio);
             }
 
         } catch (WriterException e) {
@@ -140,18 +139,18 @@ public class QRCodeUtil {
         }
         try {
             /** 1.设置二维码相关配置,生成BitMatrix(位矩阵)对象 */
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 // 字符转码格式设置
             if (!TextUtils.isEmpty(characterSet)) {
-                hst.put(EncodeHintType.CHARACTER_SET, characterSet);
+                hints.put(EncodeHintType.CHARACTER_SET, characterSet);
             }
 // 容错率设置
             if (!TextUtils.isEmpty(errorCorrection)) {
-                hst.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
+                hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
             }
 // 空白边距设置
             if (!TextUtils.isEmpty(margin)) {
-                hst.put(EncodeHintType.MARGIN, margin);
+                hints.put(EncodeHintType.MARGIN, margin);
             }
 /* 生成二维码
  * 参数顺序分别为：编码内容，编码类型，生成图片宽度，生成图片高度，设置参数
@@ -159,7 +158,7 @@ public class QRCodeUtil {
 
             QRCodeWriter writer = new QRCodeWriter();
 
-            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hst);
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
 // 二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[width * height];
