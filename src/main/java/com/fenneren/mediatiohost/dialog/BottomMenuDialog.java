@@ -84,12 +84,12 @@ public class BottomMenuDialog extends Dialog implements View.OnClickListener {
      * The argument order differs from the five-argument constructor: here cancelText is third,
      * there selectVideoText is third.
      */
-    public BottomMenuDialog(@NonNull Context context, String confirmText, String centerText, String cancelText,String videographBtn,String selectVideoText) {
+    public BottomMenuDialog(@NonNull Context context, String confirmText, String centerText, String cancelText,String takeVideoText,String selectVideoText) {
         super(context, R.style.PickCustomDialog);
         this.confirmText = confirmText;
         this.middleText = centerText;
         this.cancelText = cancelText;
-        this.takeVideoText = videographBtn;
+        this.takeVideoText = takeVideoText;
         this.selectVideoText = selectVideoText;
     }
 

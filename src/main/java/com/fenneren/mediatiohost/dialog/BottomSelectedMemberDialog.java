@@ -189,6 +189,6 @@ public class BottomSelectedMemberDialog extends Dialog {
     }
 
     public interface setOnRenmarkLisenter {
-        void onRenmarkerLisener(LiveInvitedBean mSelected_member_name);
+        void onRenmarkerLisener(LiveInvitedBean invitee);
     }
 }

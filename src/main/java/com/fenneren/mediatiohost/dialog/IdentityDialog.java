@@ -51,7 +51,7 @@ public class IdentityDialog extends Dialog {
         /**
          * The listener given here is the one the ok button calls.
          */
-        public IdentityDialog.Builder setNegativeButton(ClickFBPYLisener mlistener) {
+        public IdentityDialog.Builder setPositiveButton(ClickFBPYLisener mlistener) {
             mlisener = mlistener;
             return this;
         }

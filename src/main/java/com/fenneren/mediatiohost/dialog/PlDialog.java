@@ -43,7 +43,7 @@ public class PlDialog extends Dialog {
         /**
          * The listener given here is the one the ok button calls.
          */
-        public PlDialog.Builder setNegativeButton(ClickFBPYLisener mlistener) {
+        public PlDialog.Builder setPositiveButton(ClickFBPYLisener mlistener) {
             mlisener = mlistener;
             return this;
         }

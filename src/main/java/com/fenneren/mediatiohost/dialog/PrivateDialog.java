@@ -41,7 +41,7 @@ public class PrivateDialog extends Dialog {
         /**
          * The listener given here is the one the agree button calls.
          */
-        public PrivateDialog.Builder setNegativeButton(ClickAgreeLisener mlistener) {
+        public PrivateDialog.Builder setPositiveButton(ClickAgreeLisener mlistener) {
             mlisener = mlistener;
             return this;
         }

@@ -45,7 +45,7 @@ public class SelectedRoleDialog extends Dialog {
         /**
          * The listener given here is the one the ok button calls.
          */
-        public SelectedRoleDialog.Builder setNegativeButton(ClickFBPYLisener mlistener) {
+        public SelectedRoleDialog.Builder setPositiveButton(ClickFBPYLisener mlistener) {
             mlisener = mlistener;
             return this;
         }

@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showDialog() {
 
-        PrivateDialog dialog = new PrivateDialog.Builder(mContext).setNegativeButton(new PrivateDialog.ClickAgreeLisener() {
+        PrivateDialog dialog = new PrivateDialog.Builder(mContext).setPositiveButton(new PrivateDialog.ClickAgreeLisener() {
             @Override
             public void setOnclick(String text, Dialog dialog) {
                 //第一次进入application标志设置为已经打开过

@@ -80,7 +80,7 @@ public class QrCodePopWindow extends PopupWindow {
         mRootView = View.inflate(mContext, R.layout.qr_code_pop, null);
         setContentView(mRootView);
 
-        mGridView = (GridView) mRootView.findViewById(R.id.gridView);
+        mGridView = mRootView.findViewById(R.id.gridView);
         qr_code_img=mRootView.findViewById(R.id.qr_code_img);
         qr_code_tv_title=mRootView.findViewById(R.id.qr_code_tv_title);
         Bitmap icon = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_logo);
@@ -100,7 +100,7 @@ public class QrCodePopWindow extends PopupWindow {
         setOutsideTouchable(true);
         // The transparent background set here replaces the null one above. Outside taps rely on a
         // background to dismiss the window on older platform versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAdapter();
 
 
@@ -133,11 +133,11 @@ public class QrCodePopWindow extends PopupWindow {
         private int [] mInts;
         private String [] mStrings;
 
-        public ShareIconAdapter(Context context,int []ints,String [] str) {
+        public ShareIconAdapter(Context context,int []iconIds,String [] labels) {
             super(context);
             mContext = context;
-            mInts=ints;
-            mStrings=str;
+            mInts=iconIds;
+            mStrings=labels;
         }
 
         public ShareIconAdapter(Context context) {
@@ -162,18 +162,17 @@ public class QrCodePopWindow extends PopupWindow {
             int iconCode = mInts[position];
             iconView.setImageDrawable(mContext.getResources().getDrawable(iconCode));
 
-            String str = mStrings[position];
-            if (!TextUtils.isEmpty(str)){
-                shareTextView.setText(str);
+            String label = mStrings[position];
+            if (!TextUtils.isEmpty(label)){
+                shareTextView.setText(label);
             }
             // The listener receives the label text, such as "QQ", not a position or id.
-            final String finalStr = str;
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Without a listener a tap does nothing.
                     if (itemCallBack!=null)
-                    itemCallBack.itemShareItemBroadClickForQrCode(finalStr);
+                    itemCallBack.itemShareItemBroadClickForQrCode(label);
                 }
             });
             return convertView;

@@ -2,6 +2,7 @@ package com.fenneren.mediatiohost.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -87,7 +88,7 @@ public class SharePopUpwindow extends PopupWindow {
         mRootView = View.inflate(mContext, R.layout.pop_share, null);
         setContentView(mRootView);
 
-        mGridView = (GridView) mRootView.findViewById(R.id.gridView);
+        mGridView = mRootView.findViewById(R.id.gridView);
         quxiaofenx=mRootView.findViewById(R.id.quxiaofenxiang);
         // Full width, with the height fitted to the content, so the sheet spans the bottom of the
         // screen.
@@ -99,7 +100,7 @@ public class SharePopUpwindow extends PopupWindow {
         setTouchable(true);
         setFocusable(false);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAdapter();
 
 
@@ -123,11 +124,11 @@ public class SharePopUpwindow extends PopupWindow {
         private int [] mInts;
         private String [] mStrings;
 
-        public ShareIconAdapter(Context context,int []ints,String [] str) {
+        public ShareIconAdapter(Context context,int []iconIds,String [] labels) {
             super(context);
             mContext = context;
-            mInts=ints;
-            mStrings=str;
+            mInts=iconIds;
+            mStrings=labels;
         }
 
         public ShareIconAdapter(Context context) {
@@ -152,17 +153,16 @@ public class SharePopUpwindow extends PopupWindow {
             int iconCode = mInts[position];
             iconView.setImageDrawable(mContext.getResources().getDrawable(iconCode));
 
-            String str = mStrings[position];
-            if (!TextUtils.isEmpty(str)){
-                shareTextView.setText(str);
+            String label = mStrings[position];
+            if (!TextUtils.isEmpty(label)){
+                shareTextView.setText(label);
             }
-            final String finalStr = str;
             // The listener receives the label text, such as "链接", not a position.
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemCallBack!=null)
-                    itemCallBack.itemShareItemBroadClick(finalStr);
+                    itemCallBack.itemShareItemBroadClick(label);
                 }
             });
             return convertView;

@@ -80,7 +80,7 @@ public class OtherAccountLoginActivity extends BaseActivity implements View.OnCl
         login_qq = findViewById(R.id.login_qq);
         login_weibo = findViewById(R.id.login_weibo);
 
-        other_account_login_back=(ImageView)findViewById(R.id.other_account_login_back);
+        other_account_login_back=findViewById(R.id.other_account_login_back);
         other_account_login_back.setOnClickListener(v -> finish());
         login_weibo.setOnClickListener(this);
         login_weixin.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class SettingNewPwdActivity extends BaseActivity {
         setting_new_pwd_phone = findViewById(R.id.setting_new_pwd_phone);
         setting_new_pwd_phone_pwd = findViewById(R.id.setting_new_pwd_phone_pwd);
         setting_new_pwd_btn_next = findViewById(R.id.setting_new_pwd_btn_next);
-        setting_new_pwd_back = (ImageView) findViewById(R.id.setting_new_pwd_back);
+        setting_new_pwd_back = findViewById(R.id.setting_new_pwd_back);
         setting_new_pwd_back.setOnClickListener(v -> finish());
         setting_new_pwd_btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
