@@ -58,8 +58,8 @@ public class LiveMainActivity extends BaseActivity implements TUILiveRoomAnchorL
 
     private int getRoomId() {
         String userId = V2TIMManager.getInstance().getLoginUser();
-        String string = phone + userId + "liveRoom";
-        return string.hashCode() & 0x7FFFFFFF;
+        String roomKey = phone + userId + "liveRoom";
+        return roomKey.hashCode() & 0x7FFFFFFF;
     }
 
     @Override

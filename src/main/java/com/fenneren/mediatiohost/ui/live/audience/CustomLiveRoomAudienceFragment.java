@@ -92,6 +92,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -407,7 +408,7 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
                     mVideoViewAnchor.setVisibility(View.VISIBLE);
                     video_view_anchor_me.setVisibility(View.GONE);
                     TRTCCloud.sharedInstance(getContext()).stopAllRemoteView();
-                    TRTCCloud.sharedInstance(getContext()).startRemoteView(userId, 0, mVideoViewAnchor);
+                    TRTCCloud.sharedInstance(getContext()).startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, mVideoViewAnchor);
                 }
             }
 
@@ -478,25 +479,25 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
 
     private void initView(View layout) {
         updateLiveWindowMode(1);
-        layout_live_person_introduce = (CommonCustomLivePersonIntroduceLayout) layout.findViewById(R.id.layout_live_person_introduce);
-        custom_live_person_rv_add = (ImageView) layout.findViewById(R.id.custom_live_person_rv_add);
-        custom_live_person_rv = (RecyclerView) layout.findViewById(R.id.custom_live_person_rv);
-        live_room_audience_close = (ImageView) layout.findViewById(R.id.live_room_audience_close);
-        mLayoutTopToolBar = (TopToolBarLayout) layout.findViewById(R.id.layout_top_toolbar);
-        mLayoutBottomToolBar = (BottomToolBarLayout) layout.findViewById(R.id.layout_bottom_toolbar);
-        mLayoutChatMessage = (ChatLayout) layout.findViewById(R.id.layout_chat);
-        mGiftAnimatorLayout = (GiftAnimatorLayout) layout.findViewById(R.id.lottie_animator_layout);
+        layout_live_person_introduce = layout.findViewById(R.id.layout_live_person_introduce);
+        custom_live_person_rv_add = layout.findViewById(R.id.custom_live_person_rv_add);
+        custom_live_person_rv = layout.findViewById(R.id.custom_live_person_rv);
+        live_room_audience_close = layout.findViewById(R.id.live_room_audience_close);
+        mLayoutTopToolBar = layout.findViewById(R.id.layout_top_toolbar);
+        mLayoutBottomToolBar = layout.findViewById(R.id.layout_bottom_toolbar);
+        mLayoutChatMessage = layout.findViewById(R.id.layout_chat);
+        mGiftAnimatorLayout = layout.findViewById(R.id.lottie_animator_layout);
         mDanmakuView = (IDanmakuView) layout.findViewById(R.id.view_danmaku);
         mDanmakuManager.setDanmakuView(mDanmakuView);
-        mRootView = (ConstraintLayout) layout.findViewById(R.id.root);
-        mHeartLayout = (HeartLayout) layout.findViewById(R.id.heart_layout);
-        mImagePkLayer = (ImageView) layout.findViewById(R.id.iv_pk_layer);
-        mStatusTipsView = (TextView) layout.findViewById(R.id.state_tips);
+        mRootView = layout.findViewById(R.id.root);
+        mHeartLayout = layout.findViewById(R.id.heart_layout);
+        mImagePkLayer = layout.findViewById(R.id.iv_pk_layer);
+        mStatusTipsView = layout.findViewById(R.id.state_tips);
 
-        live_room_anchor_bilu = (AutoLinearLayout) layout.findViewById(R.id.live_room_anchor_bilu);
-        live_room_anchor_agreement = (AutoLinearLayout) layout.findViewById(R.id.live_room_anchor_agreement);
+        live_room_anchor_bilu = layout.findViewById(R.id.live_room_anchor_bilu);
+        live_room_anchor_agreement = layout.findViewById(R.id.live_room_anchor_agreement);
         mLayoutTopToolBar.setTopToolBarDelegate(this);
-        mLayoutVideoManager = (LiveVideoManagerLayout) layout.findViewById(R.id.ll_video_view);
+        mLayoutVideoManager = layout.findViewById(R.id.ll_video_view);
         video_view_anchor_me = mLayoutVideoManager.getTxCloudVideoView();
         mVideoViewAnchor = mLayoutVideoManager.getmVideoViewAnchor();
         mLayoutVideoManager.updateVideoLayoutByWindowStatus();
@@ -578,11 +579,11 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
                                 .setCancleText("取消")
                                 .setOkText("确定")
                                 .setTitle("角色定位")
-                                .setNegativeButton(new SelectedRoleDialog.ClickFBPYLisener() {
+                                .setPositiveButton(new SelectedRoleDialog.ClickFBPYLisener() {
                                     @Override
-                                    public void setOnclick(String content, Dialog dialog1) {
+                                    public void setOnclick(String content, Dialog roleDialog) {
                                         dialog.dismiss();
-                                        dialog1.dismiss();
+                                        roleDialog.dismiss();
                                         startNewChatActivity(entity, AppUtils.getEnumIdentify(content));
                                     }
                                 })
@@ -644,9 +645,9 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
 
 
     final void attentionUser(LiveInvitedBean entity, setAttentionSuccessListner listner) {
-        int releaseId = SharePreferUtil.getInt("id", 0);
+        int memberId = SharePreferUtil.getInt("id", 0);
         AttentionRequestBean attentionRequestBean = new AttentionRequestBean();
-        attentionRequestBean.setAttentionUserId(releaseId);
+        attentionRequestBean.setAttentionUserId(memberId);
         attentionRequestBean.setAttentionUserType("Member");
         attentionRequestBean.setFollowedUserId(entity.getUserId());
         attentionRequestBean.setFollowedUserType(entity.getRoleTypeEnum());
@@ -664,9 +665,9 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
     }
 
     private void attentionUserTwo(LiveInvitedBean entity, setAttentionSuccessListner listner) {
-        int releaseId = SharePreferUtil.getInt("id", 0);
+        int memberId = SharePreferUtil.getInt("id", 0);
         AttentionRequestBean attentionRequestBean = new AttentionRequestBean();
-        attentionRequestBean.setAttentionUserId(releaseId);
+        attentionRequestBean.setAttentionUserId(memberId);
         attentionRequestBean.setAttentionUserType("Member");
         attentionRequestBean.setPhoneNumber(entity.getPhoneNumber());
         RetrofitUtil.attentionUserTwo(attentionRequestBean, new ResponseCallBack<BaseResponse>(getActivity()) {
@@ -1088,11 +1089,11 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
             @Override
             public void onCallback(int code, String msg, List<TRTCLiveUserInfo> list) {
                 if (code == 0) {
-                    for (TRTCLiveUserInfo infoTwo : list) {
-                        if (infoTwo.userId.equals(mAnchorId)) {
-                            mAnchorInfo.userId = infoTwo.userId;
-                            mAnchorInfo.userName = infoTwo.userName;
-                            mAnchorInfo.avatarUrl = infoTwo.avatarUrl;
+                    for (TRTCLiveUserInfo anchor : list) {
+                        if (anchor.userId.equals(mAnchorId)) {
+                            mAnchorInfo.userId = anchor.userId;
+                            mAnchorInfo.userName = anchor.userName;
+                            mAnchorInfo.avatarUrl = anchor.avatarUrl;
                             mLayoutTopToolBar.setAnchorInfo(mAnchorInfo);
                             mLayoutVideoManager.updateAnchorOfflineViewBackground(mAnchorInfo.avatarUrl);
                         }
@@ -1335,9 +1336,9 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
 
     private void attentionUserTwo() {
         showL();
-        int releaseId = SharePreferUtil.getInt("id", 0);
+        int memberId = SharePreferUtil.getInt("id", 0);
         AttentionRequestBean attentionRequestBean = new AttentionRequestBean();
-        attentionRequestBean.setAttentionUserId(releaseId);
+        attentionRequestBean.setAttentionUserId(memberId);
         attentionRequestBean.setAttentionUserType("Member");
         attentionRequestBean.setPhoneNumber(mAnchorId);
         RetrofitUtil.attentionUserTwo(attentionRequestBean, new ResponseCallBack<BaseResponse>(mContext) {
@@ -1368,9 +1369,9 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
     }
 
     private void updateFollowView(String userId) {
-        int releaseId = SharePreferUtil.getInt("id", 0);
+        int memberId = SharePreferUtil.getInt("id", 0);
         HashMap<String, String> params = new HashMap<>();
-        params.put("attentionUserId", releaseId + "");
+        params.put("attentionUserId", memberId + "");
         params.put("attentionUserType", "Member");
         params.put("phoneNumber", userId);
         RetrofitUtil.loadUserAttentionStatus(params, new ResponseCallBack<BaseResponse<LiveInvitedBean>>(mContext) {
@@ -1569,16 +1570,16 @@ public class CustomLiveRoomAudienceFragment extends BaseFragment implements TopT
     }
 
     private void share(SHARE_MEDIA platform) {
-        UMImage head2 = new UMImage(getContext(), R.mipmap.ic_logo);
-        UMImage bit3 = new UMImage(getContext(), R.mipmap.ic_logo);
-        head2.setThumb(bit3);
-        bit3.compressFormat = Bitmap.CompressFormat.PNG;
+        UMImage image = new UMImage(getContext(), R.mipmap.ic_logo);
+        UMImage thumb = new UMImage(getContext(), R.mipmap.ic_logo);
+        image.setThumb(thumb);
+        thumb.compressFormat = Bitmap.CompressFormat.PNG;
         UMWeb web = new UMWeb("http://share.example:65530/call-app.html?type=1&roomId=" + roomBean.roomId + "&roomMaster=" + roomBean.roomMaster + "&shareType=" + RoomBean.qrCodeType.LIVE_ROOM);
         web.setTitle(getString(R.string.app_name));// 标题
-        web.setThumb(bit3);// 缩略图
+        web.setThumb(thumb);// 缩略图
         web.setDescription("邀请您进入");// 描述
         new ShareAction(getActivity()).setPlatform(platform)
-                .withMedia(bit3)
+                .withMedia(thumb)
                 .withMedia(web)
                 .setCallback(mUMShareListener)
                 .share();

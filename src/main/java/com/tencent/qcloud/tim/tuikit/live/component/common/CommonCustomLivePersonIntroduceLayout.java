@@ -87,7 +87,7 @@ public class CommonCustomLivePersonIntroduceLayout extends LinearLayout {
         // Looking up on this view finds the same children as on mLayoutRoot, since both are one
         // view.
         layout_live_person_introduce_pwd = findViewById(R.id.layout_live_person_introduce_pwd);
-        live_person_introduce_is_open = (ImageView) findViewById(R.id.live_person_introduce_is_open);
+        live_person_introduce_is_open = findViewById(R.id.live_person_introduce_is_open);
 
 
         live_person_introduce_content_and_reason.setOnClickListener(new OnClickListener() {
@@ -108,8 +108,8 @@ public class CommonCustomLivePersonIntroduceLayout extends LinearLayout {
     /**
      * The selected state stands for the open state.
      */
-    public void setlive_person_introduce_is_open(boolean isShow) {
-        live_person_introduce_is_open.setSelected(isShow);
+    public void setlive_person_introduce_is_open(boolean isOpen) {
+        live_person_introduce_is_open.setSelected(isOpen);
     }
 
     public void setlayout_live_person_introduce_pwd(String pwd) {
