@@ -293,7 +293,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
             }
         });
         duty_live_rv.setHasFixedSize(true);
-        MeetingPageLayoutManager pageLayoutManager = new MeetingPageLayoutManager(2, 3, 1);
+        MeetingPageLayoutManager pageLayoutManager = new MeetingPageLayoutManager(2, 3, MeetingPageLayoutManager.HORIZONTAL);
         // Combined with PagerSnapHelper, scrolling stops on whole pages.
         pageLayoutManager.setAllowContinuousScroll(false);
         pageLayoutManager.setPageListener(new MeetingPageLayoutManager.PageListener() {
@@ -351,7 +351,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
                 }
                 // The "volume_show" payload lets the adapter do a partial bind instead of a full
                 // rebind.
-                mMemberListAdapter.notifyItemRangeChanged(0, mMemberEntityList.size(), "volume_show");
+                mMemberListAdapter.notifyItemRangeChanged(0, mMemberEntityList.size(), MemberListAdapter.VOLUME_SHOW);
             }
         }, intentFilter);
        //根据id获取当前主播信息
@@ -610,10 +610,10 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
     QrCodePopWindow popUpwindow;
     private void sharePoup() {
 
-        RoomBean roomInfoBeanList = new RoomBean();
-        roomInfoBeanList.roomId=""+ mRoomId;//房间号
-        roomInfoBeanList.shareType = RoomBean.qrCodeType.METTING_ROOM;//标记是会议发起人还是进入
-        popUpwindow = new QrCodePopWindow(mContext, roomInfoBeanList);
+        RoomBean roomBean = new RoomBean();
+        roomBean.roomId=""+ mRoomId;//房间号
+        roomBean.shareType = RoomBean.qrCodeType.METTING_ROOM;//标记是会议发起人还是进入
+        popUpwindow = new QrCodePopWindow(mContext, roomBean);
         popUpwindow.setItemCallBack(this);
         popUpwindow.setOnDismissListener(this);
         popUpwindow.showAtBottom(this);
@@ -744,7 +744,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
                 entity.setQuality(2);
         }
         if (oldQuality != entity.getQuality()) {
-            mMemberListAdapter.notifyItemChanged(mMemberEntityList.indexOf(entity), "quality");
+            mMemberListAdapter.notifyItemChanged(mMemberEntityList.indexOf(entity), MemberListAdapter.QUALITY);
         }
     }
 
@@ -780,17 +780,17 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
         MemberEntity entity = mStringMemberEntityMap.get(userId);
         if (entity != null) {
             entity.setAudioVolume(volume);
-            mMemberListAdapter.notifyItemChanged(mMemberEntityList.indexOf(entity), "volume");
+            mMemberListAdapter.notifyItemChanged(mMemberEntityList.indexOf(entity), MemberListAdapter.VOLUME);
         }
     }
 
     @Override
-    public void onRecvRoomTextMsg(String userId, TRTCMeetingDef.UserInfo userInfo) {
+    public void onRecvRoomTextMsg(String message, TRTCMeetingDef.UserInfo userInfo) {
 
     }
 
     @Override
-    public void onRecvRoomCustomMsg(String cmd, String userId, TRTCMeetingDef.UserInfo userInfo) {
+    public void onRecvRoomCustomMsg(String cmd, String message, TRTCMeetingDef.UserInfo userInfo) {
 
     }
 
@@ -821,7 +821,7 @@ public class DutyLiveActivity extends BaseActivity implements TRTCMeetingDelegat
         // may have joined or left in the meantime.
         mTRTCMeeting.getUserInfo(userId, new TRTCMeetingCallback.UserListCallback() {
             @Override
-            public void onCallback(int code, String userId, List<TRTCMeetingDef.UserInfo> userList) {
+            public void onCallback(int code, String msg, List<TRTCMeetingDef.UserInfo> userList) {
                 if (code == 0
                         && userList != null && userList.size() != 0) {
                     entity.setUserName(userList.get(0).userName);
