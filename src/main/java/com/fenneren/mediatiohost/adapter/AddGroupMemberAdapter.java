@@ -47,20 +47,20 @@ public class AddGroupMemberAdapter extends AdapterRecyclerBase<AddGroupMemberAda
         holder.item_add_member_selected_head_name.setText(bean.getNickname());
         holder.item_add_member_selected_phone.setText(bean.getPhoneNumber());
         holder.item_add_member_selected_identity.setText(AppUtils.getRole(bean.getRoleTypeEnum()));
-        String temps;
+        String followText;
         // "AttentionPaid" and "MutualAttention" both count as followed; any other value shows the
         // "+关注" button.
         if(bean.getAttentionStatus().equals("AttentionPaid")){
             holder.item_add_member_selected_follow.setSelected(true);
-            temps = "已关注";
+            followText = "已关注";
         } else if(bean.getAttentionStatus().equals("MutualAttention")){
             holder.item_add_member_selected_follow.setSelected(true);
-            temps = "互相关注";
+            followText = "互相关注";
         } else{
             holder.item_add_member_selected_follow.setSelected(false);
-            temps = "+关注";
+            followText = "+关注";
         }
-        holder.item_add_member_selected_follow.setText(temps);
+        holder.item_add_member_selected_follow.setText(followText);
         // The adapter does not flip isSelected itself. The listener must update the bean and
         // refresh the list for the tick to change.
         holder.item_add_member_selected_icon.setOnClickListener(view -> {
@@ -98,12 +98,12 @@ public class AddGroupMemberAdapter extends AdapterRecyclerBase<AddGroupMemberAda
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            item_add_member_selected_icon = (ImageView) itemView.findViewById(R.id.item_add_member_selected_icon);
-            item_add_member_selected_head_img = (ImageView) itemView.findViewById(R.id.item_add_member_selected_head_img);
-            item_add_member_selected_head_name = (TextView) itemView.findViewById(R.id.item_add_member_selected_head_name);
-            item_add_member_selected_identity = (TextView) itemView.findViewById(R.id.item_add_member_selected_identity);
-            item_add_member_selected_phone = (TextView) itemView.findViewById(R.id.item_add_member_selected_phone);
-            item_add_member_selected_follow = (TextView) itemView.findViewById(R.id.item_add_member_selected_follow);
+            item_add_member_selected_icon = itemView.findViewById(R.id.item_add_member_selected_icon);
+            item_add_member_selected_head_img = itemView.findViewById(R.id.item_add_member_selected_head_img);
+            item_add_member_selected_head_name = itemView.findViewById(R.id.item_add_member_selected_head_name);
+            item_add_member_selected_identity = itemView.findViewById(R.id.item_add_member_selected_identity);
+            item_add_member_selected_phone = itemView.findViewById(R.id.item_add_member_selected_phone);
+            item_add_member_selected_follow = itemView.findViewById(R.id.item_add_member_selected_follow);
         }
     }
 

@@ -61,7 +61,7 @@ public class AddressItemAdapter extends AdapterRecyclerBase<AddressItemAdapter.I
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.item_address_tv);
+            tv = itemView.findViewById(R.id.item_address_tv);
         }
     }
 

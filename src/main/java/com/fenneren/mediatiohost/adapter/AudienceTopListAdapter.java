@@ -77,10 +77,10 @@ public class AudienceTopListAdapter extends AdapterRecyclerBase<AudienceTopListA
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            item_audience_shangmai_avatar = (ImageView) itemView.findViewById(R.id.item_audience_shangmai_avatar);
-            item_audience_shangmai_juese = (TextView) itemView.findViewById(R.id.item_audience_shangmai_juese);
-            item_audience_shangmai_name = (TextView) itemView.findViewById(R.id.item_audience_shangmai_name);
-            item_audience_shangmai_audio = (ImageView) itemView.findViewById(R.id.item_audience_shangmai_audio);
+            item_audience_shangmai_avatar = itemView.findViewById(R.id.item_audience_shangmai_avatar);
+            item_audience_shangmai_juese = itemView.findViewById(R.id.item_audience_shangmai_juese);
+            item_audience_shangmai_name = itemView.findViewById(R.id.item_audience_shangmai_name);
+            item_audience_shangmai_audio = itemView.findViewById(R.id.item_audience_shangmai_audio);
         }
     }
 

@@ -56,8 +56,8 @@ public class HeadImItemAdapter extends AdapterRecyclerBase<HeadImItemAdapter.Ite
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            item_singgle_img_img_al = (AutoLinearLayout) itemView.findViewById(R.id.item_singgle_img_al);
-            img = (ImageView) itemView.findViewById(R.id.item_singgle_img_img);
+            item_singgle_img_img_al = itemView.findViewById(R.id.item_singgle_img_al);
+            img = itemView.findViewById(R.id.item_singgle_img_img);
         }
     }
 

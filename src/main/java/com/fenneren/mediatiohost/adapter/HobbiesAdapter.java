@@ -68,8 +68,8 @@ public class HobbiesAdapter extends AdapterRecyclerBase<HobbiesAdapter.ItemViewH
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            item_hobbies_al = (AutoLinearLayout) itemView.findViewById(R.id.item_hobbies_al);
-            tv = (TextView) itemView.findViewById(R.id.item_hobbies_tv);
+            item_hobbies_al = itemView.findViewById(R.id.item_hobbies_al);
+            tv = itemView.findViewById(R.id.item_hobbies_tv);
         }
     }
 

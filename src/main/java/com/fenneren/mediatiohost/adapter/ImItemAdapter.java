@@ -24,12 +24,12 @@ public class ImItemAdapter extends AdapterRecyclerBase<ImItemAdapter.ItemViewHol
      * Single-choice list of service types. The selected flag is kept on each bean, so rebinding
      * and scrolling redraw the saved choice instead of losing it.
      */
-    private List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean> hobbiesList;
+    private List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean> serviceTypeList;
     private onTypeOrTimeListener mOnTypeOrTimeListener;
 
-    public ImItemAdapter(Context context, List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean> hobbiesList, onTypeOrTimeListener mOnTypeOrTimeListener) {
-        super(context, hobbiesList);
-        this.hobbiesList = hobbiesList;
+    public ImItemAdapter(Context context, List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean> serviceTypeList, onTypeOrTimeListener mOnTypeOrTimeListener) {
+        super(context, serviceTypeList);
+        this.serviceTypeList = serviceTypeList;
         this.mOnTypeOrTimeListener = mOnTypeOrTimeListener;
     }
 
@@ -42,25 +42,25 @@ public class ImItemAdapter extends AdapterRecyclerBase<ImItemAdapter.ItemViewHol
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         //初始化界面
-        ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean hobby = hobbiesList.get(position);
-        holder.tv.setText(hobby.getServiceTypeName());
+        ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean serviceType = serviceTypeList.get(position);
+        holder.tv.setText(serviceType.getServiceTypeName());
         // The text and its container get the same selected state so that their selector
         // backgrounds stay in step.
-        holder.tv.setSelected(hobby.isSelected());
-        holder.item_im_al.setSelected(hobby.isSelected());
+        holder.tv.setSelected(serviceType.isSelected());
+        holder.item_im_al.setSelected(serviceType.isSelected());
         //点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears every entry first, so the tapped bean ends up as the only one marked.
                 list.stream().forEach(s -> s.setSelected(false));
-                hobby.setSelected(true);
+                serviceType.setSelected(true);
                 // Rebinds every row, which drops the old highlight and refreshes the position each
                 // click listener holds.
                 notifyDataSetChanged();
                 // Runs after the bean is marked, so the listener sees the new choice. The position
                 // passed is the one held at bind time.
-                mOnTypeOrTimeListener.onTypeOrTimeListener(hobby, position);
+                mOnTypeOrTimeListener.onTypeOrTimeListener(serviceType, position);
             }
         });
     }
@@ -68,7 +68,7 @@ public class ImItemAdapter extends AdapterRecyclerBase<ImItemAdapter.ItemViewHol
     @Override
     public int getItemCount() {
         // A null list counts as zero rows instead of throwing.
-        return hobbiesList != null ? hobbiesList.size() : 0;
+        return serviceTypeList != null ? serviceTypeList.size() : 0;
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -83,6 +83,6 @@ public class ImItemAdapter extends AdapterRecyclerBase<ImItemAdapter.ItemViewHol
     }
 
     public interface onTypeOrTimeListener {
-        void onTypeOrTimeListener(ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean hobby, int position);
+        void onTypeOrTimeListener(ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean serviceType, int position);
     }
 }

@@ -43,21 +43,21 @@ public class ImParentItemAdapter extends AdapterRecyclerBase<ImParentItemAdapter
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         //初始化界面
-        ImServiceProjectResponseBean.ServiceResponseDtosBean hobby = mlist.get(position);
-        holder.tv.setText(hobby.getName());
-        holder.tv.setSelected(hobby.isSelected());
+        ImServiceProjectResponseBean.ServiceResponseDtosBean service = mlist.get(position);
+        holder.tv.setText(service.getName());
+        holder.tv.setSelected(service.isSelected());
         // Text and container share the selected state so that both selector drawables switch
         // together.
-        holder.item_im_al.setSelected(hobby.isSelected());
+        holder.item_im_al.setSelected(service.isSelected());
         //点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 list.stream().forEach(s -> s.setSelected(false));
-                hobby.setSelected(true);
+                service.setSelected(true);
                 // The listener runs before the rebind, with the tapped bean already marked and all
                 // others cleared.
-                onSelectedListener.onSelected(hobby);
+                onSelectedListener.onSelected(service);
                 // Rebinds all rows so the previously chosen row loses its highlight.
                 notifyDataSetChanged();
             }
@@ -82,6 +82,6 @@ public class ImParentItemAdapter extends AdapterRecyclerBase<ImParentItemAdapter
     }
 
     public interface onSelectedListener {
-        void onSelected(ImServiceProjectResponseBean.ServiceResponseDtosBean hobby);
+        void onSelected(ImServiceProjectResponseBean.ServiceResponseDtosBean service);
     }
 }

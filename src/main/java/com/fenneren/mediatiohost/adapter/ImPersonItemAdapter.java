@@ -23,6 +23,7 @@ import com.fenneren.mediatiohost.bean.imbean.GroupMemberInfoBean;
 import com.fenneren.mediatiohost.ui.homepager.im.ImSocketForNetActivity;
 import com.fenneren.mediatiohost.util.AppUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupMemberOperationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -128,7 +129,7 @@ public class ImPersonItemAdapter extends AdapterRecyclerBase<ImPersonItemAdapter
      */
     public void startNewChatActivity(GroupMemberInfoBean infoBean) {
         ChatInfo info = new ChatInfo();
-        info.setType(1);
+        info.setType(V2TIMConversation.V2TIM_C2C);
         info.setId(infoBean.getPhoneNumber());
         // The chat title falls back to the phone number when no nickname is set.
         info.setChatName(TextUtils.isEmpty(infoBean.getNickname()) ? infoBean.getPhoneNumber() : infoBean.getNickname());

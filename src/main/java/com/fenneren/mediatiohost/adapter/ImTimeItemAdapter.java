@@ -24,12 +24,12 @@ public class ImTimeItemAdapter extends AdapterRecyclerBase<ImTimeItemAdapter.Ite
      * Duration options for one service type. The selected flag lives on each bean, so the choice
      * survives rebinds and scrolling.
      */
-    private List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean> hobbiesList;
+    private List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean> durationList;
     private onTypeOrTimeListener mOnTypeOrTimeListener;
 
-    public ImTimeItemAdapter(Context context, List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean> hobbiesList, onTypeOrTimeListener mOnTypeOrTimeListener) {
-        super(context, hobbiesList);
-        this.hobbiesList = hobbiesList;
+    public ImTimeItemAdapter(Context context, List<ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean> durationList, onTypeOrTimeListener mOnTypeOrTimeListener) {
+        super(context, durationList);
+        this.durationList = durationList;
         this.mOnTypeOrTimeListener = mOnTypeOrTimeListener;
     }
 
@@ -42,23 +42,23 @@ public class ImTimeItemAdapter extends AdapterRecyclerBase<ImTimeItemAdapter.Ite
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         //初始化界面
-        ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean hobby = hobbiesList.get(position);
-        holder.tv.setText(hobby.getName());
+        ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean duration = durationList.get(position);
+        holder.tv.setText(duration.getName());
         // Text and container take the same selected state so their selector drawables match.
-        holder.tv.setSelected(hobby.isSelected());
-        holder.item_im_al.setSelected(hobby.isSelected());
+        holder.tv.setSelected(duration.isSelected());
+        holder.item_im_al.setSelected(duration.isSelected());
         //点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears every entry first, so only the tapped duration stays selected.
                 list.stream().forEach(s -> s.setSelected(false));
-                hobby.setSelected(true);
+                duration.setSelected(true);
                 // Rebinding all rows removes the old highlight and refreshes the position each
                 // row's listener holds.
                 notifyDataSetChanged();
                 // Fires after the state change, passing the position held at bind time.
-                mOnTypeOrTimeListener.onTypeOrTimeListener(hobby, position);
+                mOnTypeOrTimeListener.onTypeOrTimeListener(duration, position);
             }
         });
     }
@@ -66,7 +66,7 @@ public class ImTimeItemAdapter extends AdapterRecyclerBase<ImTimeItemAdapter.Ite
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return hobbiesList != null ? hobbiesList.size() : 0;
+        return durationList != null ? durationList.size() : 0;
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -81,6 +81,6 @@ public class ImTimeItemAdapter extends AdapterRecyclerBase<ImTimeItemAdapter.Ite
     }
 
     public interface onTypeOrTimeListener {
-        void onTypeOrTimeListener(ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean hobby, int position);
+        void onTypeOrTimeListener(ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean duration, int position);
     }
 }

@@ -62,13 +62,13 @@ public class SelectedMemberAdapter extends AdapterRecyclerBase<SelectedMemberAda
         /**
          * 已关注显示邀请连麦，否则显示+关注
          * */
-        String str="+关注";
+        String followText="+关注";
         // Only the label depends on the attention status. The same listener fires in both states,
         // so the receiver has to check the status itself.
         if(bean.isAttentionStatusBoolean()){
-            str="邀请连麦";
+            followText="邀请连麦";
         }
-        holder.item_selected_member_selected_follow.setText(str);
+        holder.item_selected_member_selected_follow.setText(followText);
         // Rebound on every bind so the click carries the bean for this row, not one from a
         // recycled row.
         holder.item_selected_member_selected_follow.setOnClickListener(v->{

@@ -34,7 +34,6 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.component.face.FaceManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
@@ -111,9 +110,9 @@ public class MessageFragment extends BaseFragment implements ConversationManager
                 showPop(v, mList.get(position));
             }
         });
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         fragment_message_lawyer_rv.setAdapter(adapter);
-        fragment_message_lawyer_rv.setLayoutManager(linearLayoutManager1);
+        fragment_message_lawyer_rv.setLayoutManager(linearLayoutManager);
 
         fragment_message_message_goto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +129,7 @@ public class MessageFragment extends BaseFragment implements ConversationManager
         // initDefault runs first so the title bar and conversation list looked up below exist.
         fragment_message_conversation_layout.initDefault();
 
-        ((TitleBarLayout) fragment_message_conversation_layout.findViewById(R.id.conversation_title)).setVisibility(View.GONE);
+        fragment_message_conversation_layout.findViewById(R.id.conversation_title).setVisibility(View.GONE);
         ConversationListLayout layout = fragment_message_conversation_layout.getConversationList();
         layout.setItemTopTextSize(13);
         layout.setItemBottomTextSize(13);

@@ -25,6 +25,7 @@ import com.fenneren.mediatiohost.event.RxBus;
 import com.fenneren.mediatiohost.rx.ResponseCallBack;
 import com.fenneren.mediatiohost.rx.RetrofitUtil;
 import com.fenneren.mediatiohost.util.SharePreferUtil;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.GroupChatManagerKit;
@@ -62,18 +63,18 @@ public class AddGroupMemberActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        add_group_member_rv = (RecyclerView) findViewById(R.id.add_group_member_rv);
-        add_group_member_close_img = (ImageView) findViewById(R.id.add_group_member_close_img);
-        add_group_member_completed_tv = (TextView) findViewById(R.id.add_group_member_completed_tv);
-        add_group_member_img_rv = (RecyclerView) findViewById(R.id.add_group_member_img_rv);
-        group_detail_return = (ImageView) findViewById(R.id.group_detail_return);
-        add_group_member_et = (EditText) findViewById(R.id.add_group_member_et);
+        add_group_member_rv = findViewById(R.id.add_group_member_rv);
+        add_group_member_close_img = findViewById(R.id.add_group_member_close_img);
+        add_group_member_completed_tv = findViewById(R.id.add_group_member_completed_tv);
+        add_group_member_img_rv = findViewById(R.id.add_group_member_img_rv);
+        group_detail_return = findViewById(R.id.group_detail_return);
+        add_group_member_et = findViewById(R.id.add_group_member_et);
         mList = new ArrayList<>();
         imgList = new ArrayList<>();
         memberList = new ArrayList<>();
-        HeadImItemAdapter singgleImItemAdapter = new HeadImItemAdapter(mContext, imgList);
+        HeadImItemAdapter headImItemAdapter = new HeadImItemAdapter(mContext, imgList);
         LinearLayoutManager memberLayout = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        add_group_member_img_rv.setAdapter(singgleImItemAdapter);
+        add_group_member_img_rv.setAdapter(headImItemAdapter);
         add_group_member_img_rv.setLayoutManager(memberLayout);
 
         add_group_member_et.addTextChangedListener(new TextWatcher() {
@@ -99,13 +100,13 @@ public class AddGroupMemberActivity extends BaseActivity {
         });
         memberAdapter = new AddGroupMemberAdapter(mContext, mList, new AddGroupMemberAdapter.SelectedListener() {
             @Override
-            public void seletedItemLisner(LiveInvitedBean warehouseBean) {
+            public void seletedItemLisner(LiveInvitedBean invitedBean) {
                 // Both lists are rebuilt on each tap rather than patched: picks that the current
                 // list no longer shows (after a search) stay first, then the flagged items of mList,
                 // so the avatar strip, the chosen members and the count stay in the same order.
                 imgList.clear();
                 memberList.removeAll(mList);
-                warehouseBean.setSelected(!warehouseBean.isSelected());
+                invitedBean.setSelected(!invitedBean.isSelected());
                 for (LiveInvitedBean bean : mList) {
                     if (bean.isSelected()) {
                         memberList.add(bean);
@@ -116,12 +117,12 @@ public class AddGroupMemberActivity extends BaseActivity {
                 }
                 memberAdapter.notifyDataSetChanged();
                 add_group_member_completed_tv.setText("完成" + imgList.size());
-                singgleImItemAdapter.notifyDataSetChanged();
+                headImItemAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void followLisner(LiveInvitedBean lisner) {
-                attentionUser(lisner);
+            public void followLisner(LiveInvitedBean invitedBean) {
+                attentionUser(invitedBean);
             }
         });
         // Event code 13 carries memberList to whichever screen listens for it; the receiver must
@@ -143,7 +144,7 @@ public class AddGroupMemberActivity extends BaseActivity {
                 imgList.clear();
                 memberList.clear();
                 add_group_member_completed_tv.setText("完成");
-                singgleImItemAdapter.notifyDataSetChanged();
+                headImItemAdapter.notifyDataSetChanged();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -152,14 +153,14 @@ public class AddGroupMemberActivity extends BaseActivity {
         loadFollowPerson();
     }
 
-    private void attentionUser(LiveInvitedBean lisner) {
+    private void attentionUser(LiveInvitedBean invitedBean) {
         // Falls back to 0 when no id has been stored.
         int id = SharePreferUtil.getInt("id", 0);
         AttentionRequestBean requestBean = new AttentionRequestBean();
         requestBean.setAttentionUserId(id);
         requestBean.setAttentionUserType("Member");
-        requestBean.setFollowedUserId(lisner.getUserId());
-        requestBean.setFollowedUserType(lisner.getRoleTypeEnum());
+        requestBean.setFollowedUserId(invitedBean.getUserId());
+        requestBean.setFollowedUserType(invitedBean.getRoleTypeEnum());
         RetrofitUtil.attentionUser(requestBean, new ResponseCallBack<BaseResponse>(this) {
             @Override
             public void onResponseSuccessful(BaseResponse bean) {
@@ -293,7 +294,7 @@ public class AddGroupMemberActivity extends BaseActivity {
             public void onSuccess(Object data) {
                 ChatInfo chatInfo = new ChatInfo();
                 // 2 = group conversation
-                chatInfo.setType(2);
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 chatInfo.setId(data.toString());
                 chatInfo.setChatName(groupInfo.getGroupName());
 

@@ -48,12 +48,12 @@ public class ChatSetupActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        chat_setup_return = (ImageView) findViewById(R.id.chat_setup_return);
-        chat_setup_head_url = (ImageView) findViewById(R.id.chat_setup_head_url);
-        chat_setup_head_name = (TextView) findViewById(R.id.chat_setup_head_name);
-        chat_setup_set_top = (ImageView) findViewById(R.id.chat_setup_set_top);
-        chat_setup_clear = (AutoRelativeLayout) findViewById(R.id.chat_setup_clear);
-        chat_setup_head_add_member = (ImageView) findViewById(R.id.chat_setup_head_add_member);
+        chat_setup_return = findViewById(R.id.chat_setup_return);
+        chat_setup_head_url = findViewById(R.id.chat_setup_head_url);
+        chat_setup_head_name = findViewById(R.id.chat_setup_head_name);
+        chat_setup_set_top = findViewById(R.id.chat_setup_set_top);
+        chat_setup_clear = findViewById(R.id.chat_setup_clear);
+        chat_setup_head_add_member = findViewById(R.id.chat_setup_head_add_member);
         chat_setup_return.setOnClickListener(v -> {
             finish();
         });

@@ -153,7 +153,7 @@ public class GroupDetailsActivity extends BaseActivity {
 
     public void fillFaceUrlList(final String groupID) {
         // Only the member list delivered to this callback is used. No further pages are requested.
-        V2TIMManager.getGroupManager().getGroupMemberList(groupID, 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
+        V2TIMManager.getGroupManager().getGroupMemberList(groupID, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
                 List<V2TIMGroupMemberFullInfo> v2MemberList = v2TIMGroupMemberInfoResult.getMemberInfoList();
@@ -175,8 +175,8 @@ public class GroupDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                TUIKitLog.e(TAG, "getGroupMemberList failed! groupID:" + groupID + "|code:" + i + "|desc: " + s);
+            public void onError(int code, String desc) {
+                TUIKitLog.e(TAG, "getGroupMemberList failed! groupID:" + groupID + "|code:" + code + "|desc: " + desc);
             }
         });
     }
@@ -190,16 +190,16 @@ public class GroupDetailsActivity extends BaseActivity {
         showL();
         RetrofitUtil.loadDisputeResolutionGroupInfo(mChatInfo.getId(), new ResponseCallBack<BaseResponse<List<GroupMemberInfoBean>>>(mContext) {
             @Override
-            public void onResponseSuccessful(BaseResponse<List<GroupMemberInfoBean>> BaseResponse) {
+            public void onResponseSuccessful(BaseResponse<List<GroupMemberInfoBean>> response) {
                 hideL();
-                if (BaseResponse == null)
+                if (response == null)
                     return;
-                if (BaseResponse.data != null) {
+                if (response.data != null) {
 
                     // A new adapter and layout manager are built on each successful load, so the
                     // list is replaced, not appended to. A response with null data leaves the
                     // previous list in place.
-                    ImPersonItemAdapter mAdapter = new ImPersonItemAdapter(mContext, BaseResponse.data, mChatInfo.getId());
+                    ImPersonItemAdapter mAdapter = new ImPersonItemAdapter(mContext, response.data, mChatInfo.getId());
                     LinearLayoutManager mManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                     group_details_rv.setLayoutManager(mManager);
                     group_details_rv.setAdapter(mAdapter);
@@ -365,7 +365,7 @@ public class GroupDetailsActivity extends BaseActivity {
         dissolutionGroupBean.setGroupId(groupId);
         RetrofitUtil.disputeResolutionDissolutionGroup(dissolutionGroupBean, new ResponseCallBack<BaseResponse>(mContext) {
             @Override
-            public void onResponseSuccessful(BaseResponse BaseResponse) {
+            public void onResponseSuccessful(BaseResponse response) {
                 tip("解散成功");
                 // The screen closes only on success. A failure is just logged, and the user stays
                 // here.
@@ -394,13 +394,13 @@ public class GroupDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errCode, int errCode1, String errMsg) {
+            public void onError(String module, int errCode, String errMsg) {
                 // Error code 10037 gets the already-a-member tip. Any other code is shown as the
                 // raw number.
-                if (errCode1 == 10037) {
+                if (errCode == 10037) {
                     tip("已经是群内人员");
                 } else {
-                    tip(errCode1);
+                    tip(errCode);
                 }
             }
         });

@@ -191,7 +191,7 @@ public class ImGroupActivity extends BaseActivity implements View.OnClickListene
                 Log.w("ImSocketActivity", "invalid json: " + new String(elem.getData()) + " " + e.getMessage());
             }
 
-            // 20 marks the ask card built by sendData1. Every other non-zero type is parsed as a
+            // 20 marks the ask card built by sendAskData. Every other non-zero type is parsed as a
             // group card, including 18 from sendData.
             if (data != null && data.getCustomType() == 20) {
                 try {
@@ -239,12 +239,12 @@ public class ImGroupActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(V2TIMGroupMemberInfoResult memberInfoResult) {
                 // The stored "userName" is the logged-in account. Members with that account are
                 // left out, so the row shows only the people serving this user.
-                String string = SharePreferUtil.getString("userName", "");
+                String userName = SharePreferUtil.getString("userName", "");
                   for (int i = 0; i < memberInfoResult.getMemberInfoList().size(); i++) {
                     // The member is wrapped in a GroupMemberInfo only to read its account.
                     if (!new GroupMemberInfo().covertTIMGroupMemberInfo(memberInfoResult.getMemberInfoList().get(i))
-                              .getAccount().equals(string)) {
-                          mList.add(((V2TIMGroupMemberFullInfo) memberInfoResult.getMemberInfoList().get(i))
+                              .getAccount().equals(userName)) {
+                          mList.add(memberInfoResult.getMemberInfoList().get(i)
                                              .getFaceUrl());
                       }
                   }
@@ -274,16 +274,16 @@ public class ImGroupActivity extends BaseActivity implements View.OnClickListene
         im_group_charlayout.sendMessage(info, false);
     }
 
-    private void sendData1(CustomMessageForCellAsk data) {
+    private void sendAskData(CustomMessageForCellAsk data) {
 
-        CustomMessageForCellAsk data1 = new CustomMessageForCellAsk();
+        CustomMessageForCellAsk askData = new CustomMessageForCellAsk();
         // Sends the avatar URLs currently in mList. toJson copies them at send time, so members
         // loaded later are not in this message.
-        data1.setLawyerListUrls(mList);
-        data1.setTextLiaoliaotv("您还可以和小倩聊聊\n小倩可以为您解答常见问题哦");
-        data1.setCustomType(20);
+        askData.setLawyerListUrls(mList);
+        askData.setTextLiaoliaotv("您还可以和小倩聊聊\n小倩可以为您解答常见问题哦");
+        askData.setCustomType(20);
 
-        MessageInfo info = MessageInfoUtil.buildCustomMessage(new Gson().toJson(data1));
+        MessageInfo info = MessageInfoUtil.buildCustomMessage(new Gson().toJson(askData));
         im_group_charlayout.sendMessage(info, false);
     }
 

@@ -351,8 +351,8 @@ public class ImSocketActivity extends BaseActivity {
      * Serializes the cell data to JSON and sends it as one custom message through the chat layout.
      */
     private void sendData(CustomMessageForCellData data) {
-        String cs = new Gson().toJson(data);
-        MessageInfo info = MessageInfoUtil.buildCustomMessage(cs);
+        String json = new Gson().toJson(data);
+        MessageInfo info = MessageInfoUtil.buildCustomMessage(json);
         im_socket_charlayout.sendMessage(info, false);
     }
 
@@ -840,9 +840,9 @@ public class ImSocketActivity extends BaseActivity {
         final AddressXmlParserHandler handler = AppUtils.getChooseAddressFadeData(this);
 
 
-        ArrayList<String> strings = handler.getProvinceItemsName();
+        ArrayList<String> provinceNames = handler.getProvinceItemsName();
         List<String> addressTitleList = new ArrayList<>();
-        addressTitleList.addAll(strings);
+        addressTitleList.addAll(provinceNames);
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -65,7 +65,6 @@ import com.fenneren.mediatiohost.util.SharePreferUtil;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tim.uikit.component.NoticeLayout;
-import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
@@ -168,12 +167,12 @@ public class ImSocketForNetActivity extends BaseActivity {
         // The picker is built first because the home-visit time row shown later in showLargePop
         // calls pvTime.show() and needs it to exist.
         initTimePicker();
-        im_socket_charlayout = (ChatLayout) findViewById(R.id.im_socket_charlayout);
-        im_socket_al = (AutoLinearLayout) findViewById(R.id.im_socket_al);
-        ImageView im_socket_return = (ImageView) findViewById(R.id.im_socket_return);
-        im_socket_more = (ImageView) findViewById(R.id.im_socket_more);
-        mediation_im_socket_guanzhu = (TextView) findViewById(R.id.mediation_im_socket_guanzhu);
-        TextView im_socket_title_center = (TextView) findViewById(R.id.im_socket_title_center);
+        im_socket_charlayout = findViewById(R.id.im_socket_charlayout);
+        im_socket_al = findViewById(R.id.im_socket_al);
+        ImageView im_socket_return = findViewById(R.id.im_socket_return);
+        im_socket_more = findViewById(R.id.im_socket_more);
+        mediation_im_socket_guanzhu = findViewById(R.id.mediation_im_socket_guanzhu);
+        TextView im_socket_title_center = findViewById(R.id.im_socket_title_center);
 
         // mChatInfo is filled by getExtras; title and chat layout take their name and identity
         // from it.
@@ -217,8 +216,8 @@ public class ImSocketForNetActivity extends BaseActivity {
             }
         });
 
-        ((MessageLayout) im_socket_charlayout.getMessageLayout()).setRightChatContentFontColor(getResources().getColor(R.color.black));
-        ((TitleBarLayout)im_socket_charlayout.findViewById(R.id.chat_title_bar)).setVisibility(View.GONE);
+        im_socket_charlayout.getMessageLayout().setRightChatContentFontColor(getResources().getColor(R.color.black));
+        im_socket_charlayout.findViewById(R.id.chat_title_bar).setVisibility(View.GONE);
         // initDefault runs after setChatInfo and after the styling above, so the layout starts
         // with the chosen conversation and appearance.
         im_socket_charlayout.initDefault();
@@ -451,29 +450,29 @@ public class ImSocketForNetActivity extends BaseActivity {
         // the last one wins; if none is, that bean stays unset. sendData reads both the type and
         // the time bean, so without a duration only a hint is shown.
         pop_im_sure.setOnClickListener(v -> {
-            CustomServiceProjectResponseSingleBean chatInfo = new CustomServiceProjectResponseSingleBean();
+            CustomServiceProjectResponseSingleBean selection = new CustomServiceProjectResponseSingleBean();
             // The service flagged in the popup's grid: the tapped one unless another was chosen there.
             for (ImServiceProjectResponseBean.ServiceResponseDtosBean serviceBean : imServiceProjectResponseBean.getServiceResponseDtos()) {
                 if (serviceBean.isSelected()) {
-                    chatInfo.setParentBean(serviceBean);
+                    selection.setParentBean(serviceBean);
                 }
             }
             for (ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean typeBean : mTypeList) {
                 if (typeBean.isSelected()) {
-                    chatInfo.setTypeBean(typeBean);
+                    selection.setTypeBean(typeBean);
                 }
             }
             for (ImServiceProjectResponseBean.ServiceResponseDtosBean.AttorneyServiceTypeResponseDtosBean.AttorneyDurationResponseDtosBean timeBean : mTimeList) {
                 if (timeBean.isSelected()) {
-                    chatInfo.setTimeBean(timeBean);
+                    selection.setTimeBean(timeBean);
                 }
             }
             // A type without durations has nothing to buy; the pages need the duration.
-            if (chatInfo.getTimeBean() == null) {
+            if (selection.getTimeBean() == null) {
                 tip("请选择服务时长");
                 return;
             }
-            sendData(chatInfo);
+            sendData(selection);
 
         });
         // Choosing a type switches the address widgets. Door type "Attorney" shows the region
@@ -653,9 +652,9 @@ public class ImSocketForNetActivity extends BaseActivity {
      * Collects the member's name and ID number before signing. With either field empty, the dialog
      * stays open and a hint is shown. Otherwise both fields are stored and signing opens.
      */
-    private void showDialog(CustomServiceProjectResponseSingleBean chatInfo) {
+    private void showDialog(CustomServiceProjectResponseSingleBean selection) {
         IdentityDialog identityDialog = new IdentityDialog.Builder(mContext)
-                .setNegativeButton(new IdentityDialog.ClickFBPYLisener() {
+                .setPositiveButton(new IdentityDialog.ClickFBPYLisener() {
                     @Override
                     public void setOnclick(String fullName, String mIdentityNumber, Dialog dialog) {
                         ImSocketForNetActivity.this.fullName = fullName;
@@ -666,7 +665,7 @@ public class ImSocketForNetActivity extends BaseActivity {
                         } else {
 
                             dialog.dismiss();
-                            gotoSignAgreement(chatInfo);
+                            gotoSignAgreement(selection);
                         }
 
                     }
@@ -679,15 +678,15 @@ public class ImSocketForNetActivity extends BaseActivity {
      * the query string, along with attorneyId, the member's name and ID number, and the current
      * local time as yyyy-MM-dd HH:mm:ss. Requires parent, type and time beans to be set.
      */
-    private void gotoSignAgreement(CustomServiceProjectResponseSingleBean chatInfo) {
+    private void gotoSignAgreement(CustomServiceProjectResponseSingleBean selection) {
         String url;
         Bundle bundle = new Bundle();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         url = "file:///android_asset/dist/index.html#/contractDoc?type=LawyerServiceDoc&serviceName="
-                + chatInfo.getParentBean().getName() + "&serviceId=" + chatInfo.getParentBean().getId() + "&serviceTypeName="
-                + chatInfo.getTypeBean().getServiceTypeName() + "&serviceTypeId=" + chatInfo.getTypeBean().getServiceTypeId() + "&durationName=" + chatInfo.getTimeBean().getName() + "&durationId="
-                + chatInfo.getTimeBean().getId() + "&servicePrice=" + chatInfo.getTimeBean().getPrice() + "&fullName=" + mChatInfo.getChatName()
-                + "&contractSignStatus=" + chatInfo.getTypeBean().isContractSignStatus() +
+                + selection.getParentBean().getName() + "&serviceId=" + selection.getParentBean().getId() + "&serviceTypeName="
+                + selection.getTypeBean().getServiceTypeName() + "&serviceTypeId=" + selection.getTypeBean().getServiceTypeId() + "&durationName=" + selection.getTimeBean().getName() + "&durationId="
+                + selection.getTimeBean().getId() + "&servicePrice=" + selection.getTimeBean().getPrice() + "&fullName=" + mChatInfo.getChatName()
+                + "&contractSignStatus=" + selection.getTypeBean().isContractSignStatus() +
                 "&createTime=" + sdf.format(new Date()) + "&attorneyId=" + attorneyId + "&attorneyType=" + "Attorney"
                 + "&memberIDNumber=" + mIdentityNumber + "&memberName=" + fullName + "&source=app";
 
@@ -700,16 +699,16 @@ public class ImSocketForNetActivity extends BaseActivity {
     /**
      * Same query as the signing page, minus the member's identity, but routed to the payment page.
      */
-    private void gotoPayMoney(CustomServiceProjectResponseSingleBean chatInfo) {
+    private void gotoPayMoney(CustomServiceProjectResponseSingleBean selection) {
         String url;
         Bundle bundle = new Bundle();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         url = "file:///android_asset/dist/index.html#/payment?serviceName="
-                + chatInfo.getParentBean().getName() + "&serviceId=" + chatInfo.getParentBean().getId() + "&serviceTypeName="
-                + chatInfo.getTypeBean().getServiceTypeName() + "&serviceTypeId=" + chatInfo.getTypeBean().getServiceTypeId() + "&durationName=" + chatInfo.getTimeBean().getName() + "&durationId="
-                + chatInfo.getTimeBean().getId() + "&servicePrice=" + chatInfo.getTimeBean().getPrice() + "&fullName=" + mChatInfo.getChatName()
-                + "&attorneyType=" + "Attorney" + "&attorneyId=" + attorneyId + "&contractSignStatus=" + chatInfo.getTypeBean().isContractSignStatus() +
+                + selection.getParentBean().getName() + "&serviceId=" + selection.getParentBean().getId() + "&serviceTypeName="
+                + selection.getTypeBean().getServiceTypeName() + "&serviceTypeId=" + selection.getTypeBean().getServiceTypeId() + "&durationName=" + selection.getTimeBean().getName() + "&durationId="
+                + selection.getTimeBean().getId() + "&servicePrice=" + selection.getTimeBean().getPrice() + "&fullName=" + mChatInfo.getChatName()
+                + "&attorneyType=" + "Attorney" + "&attorneyId=" + attorneyId + "&contractSignStatus=" + selection.getTypeBean().isContractSignStatus() +
                 "&createTime=" + sdf.format(new Date()) + "&source=app";
 
         bundle.putString("url", url);
@@ -724,27 +723,27 @@ public class ImSocketForNetActivity extends BaseActivity {
      * next. On confirm, contract types go through identity and signing; all others go straight to
      * payment.
      */
-    private void sendData(CustomServiceProjectResponseSingleBean chatInfo) {
-        String content = chatInfo.getTypeBean().getServiceTypeName().contains("电话") ? "请求发出后\n律师同意后即可获得律师电话" : chatInfo.getTypeBean().isContractSignStatus() ? "请求发出后\n律师同意后即可签订合同" : "请求发出前\n点击确定去付款";
+    private void sendData(CustomServiceProjectResponseSingleBean selection) {
+        String content = selection.getTypeBean().getServiceTypeName().contains("电话") ? "请求发出后\n律师同意后即可获得律师电话" : selection.getTypeBean().isContractSignStatus() ? "请求发出后\n律师同意后即可签订合同" : "请求发出前\n点击确定去付款";
         PlDialog dialog = new PlDialog.Builder(mContext).setCancleText("取消").setOkText("确定")
                 .setTitle("提示").setContent(content)
-                .setNegativeButton(new PlDialog.ClickFBPYLisener() {
+                .setPositiveButton(new PlDialog.ClickFBPYLisener() {
                     @Override
                     public void setOnclick(String content, Dialog dialog) {
 
-                        if (chatInfo.getTypeBean().isContractSignStatus()) {
+                        if (selection.getTypeBean().isContractSignStatus()) {
                             // The identity dialog is skipped when both fields already hold values,
                             // from an earlier entry.
                             if (TextUtils.isEmpty(fullName) || TextUtils.isEmpty(mIdentityNumber)) {
                                 dialog.dismiss();
-                                showDialog(chatInfo);
+                                showDialog(selection);
                             } else {
 
-                                gotoSignAgreement(chatInfo);
+                                gotoSignAgreement(selection);
                                 dialog.dismiss();
                             }
                         } else {
-                            gotoPayMoney(chatInfo);
+                            gotoPayMoney(selection);
                             dialog.dismiss();
                         }
 
@@ -961,12 +960,12 @@ public class ImSocketForNetActivity extends BaseActivity {
         StringBuffer buffer = new StringBuffer();
         addressItemAdapter = new AddressItemAdapter(this, mList, new AddressItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int address) {
+            public void onItemClick(int position) {
                 if (provinceIndex == -1) {//选择省份
                     // The clicked index refers to mList, which holds exactly the handler's list
                     // for the current level, so it can index the handler's nested lists.
-                    buffer.append(mList.get(address) + " ");
-                    provinceIndex = address;//提交当前省份索引
+                    buffer.append(mList.get(position) + " ");
+                    provinceIndex = position;//提交当前省份索引
                     mList.clear();//清空集合数据
                     if (handler.getCityItemsName().get(provinceIndex) != null && handler.getCityItemsName().get(provinceIndex).size() > 0) {
                         mList.addAll(handler.getCityItemsName().get(provinceIndex));//添加当前省份下的城市列表
@@ -976,8 +975,8 @@ public class ImSocketForNetActivity extends BaseActivity {
                         popupWindowAddress.dismiss();
                     }
                 } else if (cityIndex == -1) {//选择城市
-                    buffer.append(mList.get(address) + " ");
-                    cityIndex = address;//提交当前城市索引
+                    buffer.append(mList.get(position) + " ");
+                    cityIndex = position;//提交当前城市索引
                     mList.clear();//清空集合数据
                     if (handler.getDistinctItemsName().get(provinceIndex).get(cityIndex) != null && handler.getDistinctItemsName().get(provinceIndex).get(cityIndex).size() > 0) {
                         mList.addAll(handler.getDistinctItemsName().get(provinceIndex).get(cityIndex));//添加当前城市下的县级或县级市列表
@@ -987,7 +986,7 @@ public class ImSocketForNetActivity extends BaseActivity {
                         popupWindowAddress.dismiss();
                     }
                 } else {//提交区县
-                    buffer.append(mList.get(address) + " ");
+                    buffer.append(mList.get(position) + " ");
                     pop_phone_address_tv.setText(buffer.toString());
                     popupWindowAddress.dismiss();
                 }
