@@ -12,6 +12,7 @@ import com.fenneren.mediatiohost.event.EventCenter;
 import com.fenneren.mediatiohost.ui.HomepagerWebviewActivity;
 import com.fenneren.mediatiohost.ui.homepager.im.ImGroupActivity;
 import com.fenneren.mediatiohost.ui.homepager.im.ImSocketForNetActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
@@ -93,8 +94,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The conversation layout's own title bar is hidden; this screen's back button handles
         // leaving.
-        TitleBarLayout imageViewGroup = conversationLayout.findViewById(R.id.conversation_title);
-        imageViewGroup.setVisibility(View.GONE);
+        TitleBarLayout titleBar = conversationLayout.findViewById(R.id.conversation_title);
+        titleBar.setVisibility(View.GONE);
         //获取会话列表UI实例
         ConversationListLayout listLayout = conversationLayout.getConversationList();
 
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         // Clears every conversation through the shared kit instance, not only the unread markers.
-        main_clear_unread.setOnClickListener((View.OnClickListener) view -> ConversationManagerKit.getInstance().clearAllConversationList());
+        main_clear_unread.setOnClickListener(view -> ConversationManagerKit.getInstance().clearAllConversationList());
         // Registering here is what makes the kit call updateConverSationCount with unread totals.
         ConversationManagerKit.getInstance().addConversationWatcher(this);
     }
@@ -139,7 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void startChatActivity(ConversationInfo conversationInfo) {
         ChatInfo chatInfo = new ChatInfo();
         // 2: 群聊, 1: 单聊
-        chatInfo.setType(conversationInfo.isGroup() ? 2 : 1);
+        chatInfo.setType(conversationInfo.isGroup() ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(conversationInfo.getId());
         chatInfo.setChatName(conversationInfo.getTitle());
 

@@ -247,9 +247,9 @@ public class EmptyActivity extends BaseActivity implements TokenResultListener, 
     }
 
     @Override
-    public void onTokenSuccess(String s) {
+    public void onTokenSuccess(String ret) {
         Log("授权成功");
-        YouMengResultByCodeBean bean = new Gson().fromJson(s, new TypeToken<YouMengResultByCodeBean>() {
+        YouMengResultByCodeBean bean = new Gson().fromJson(ret, new TypeToken<YouMengResultByCodeBean>() {
         }.getType());
         if (bean.getCode().equals("600000")) {
             /**
@@ -288,10 +288,10 @@ public class EmptyActivity extends BaseActivity implements TokenResultListener, 
     }
 
     @Override
-    public void onTokenFailed(String s) {
-        Log("授权失败" + s);
+    public void onTokenFailed(String ret) {
+        Log("授权失败" + ret);
         phoneNumberAuthHelper.hideLoginLoading();
-        YouMengResultByCodeBean bean = new Gson().fromJson(s, new TypeToken<YouMengResultByCodeBean>() {
+        YouMengResultByCodeBean bean = new Gson().fromJson(ret, new TypeToken<YouMengResultByCodeBean>() {
         }.getType());
         switch (bean.getCode()) {
             case "700000":

@@ -244,7 +244,6 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Uri data = intent.getData();
         MobclickLink.handleUMLinkURI(this, intent.getData(), umlinkAdapter);// 若使用友盟+U-Link跳转化功能，需要在此添加代码
     }
     UMLinkListener umlinkAdapter = new UMLinkListener() {
@@ -262,9 +261,9 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
                     roomBean.roomMaster = roomMaster;
                     Log("携带参数为" + roomBean.toString() + "shareType===" + shareType);
                     if ("LIVE_ROOM".equals(shareType)) {
-                        Intent intent1 = new Intent(mContext, UserLookLiveActivity.class);
-                        intent1.putExtra("roomBean", roomBean);
-                        startActivity(intent1);
+                        Intent intent = new Intent(mContext, UserLookLiveActivity.class);
+                        intent.putExtra("roomBean", roomBean);
+                        startActivity(intent);
                     } else {
                         gotoDutyActivity(roomBean.roomId);
                     }
@@ -312,7 +311,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         String account = SharePreferUtil.getString("userName","");
         String userSig= GenerateTestUserSig.genTestUserSig(account);
         LoginResponse loginResponse = GsonUtils.fromJson(SharePreferUtil.getString("personInfo",""),LoginResponse.class);
-        TRTCMeeting.sharedInstance(mContext).login(1400471710, loginResponse.getMember().getUsername(), userSig, new TRTCMeetingCallback.ActionCallback() {
+        TRTCMeeting.sharedInstance(mContext).login(GenerateTestUserSig.SDKAPPID, loginResponse.getMember().getUsername(), userSig, new TRTCMeetingCallback.ActionCallback() {
             @Override
             public void onCallback(int code, String msg) {
                 if (code == 0) {
@@ -431,8 +430,8 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         rxPermissions = new RxPermissions(this);
         rxPermissions.request(permissionsGroup).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     showPhotoDialog();
                 }
             }
@@ -743,7 +742,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         }
     }
 
-    private void setSelected(int i) {
+    private void setSelected(int position) {
         homepager_toobar_tabimg1.setSelected(false);
         homepager_toobar_tabtv1.setSelected(false);
         homepager_toobar_tabimg2.setSelected(false);
@@ -754,29 +753,29 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         homepager_toobar_tabtv4.setSelected(false);
         homepager_toobar_tabimg5.setSelected(false);
         homepager_toobar_tabtv5.setSelected(false);
-        if (i == 0) {
+        if (position == 0) {
             webView.setVisibility(View.VISIBLE);
             homepager_toobar_tabimg1.setSelected(true);
             homepager_toobar_tabtv1.setSelected(true);
             showL();
             webView.loadUrl("file:///android_asset/dist/index.html#/");
-        } else if (i == 1) {
+        } else if (position == 1) {
             webView.setVisibility(View.VISIBLE);
             homepager_toobar_tabimg2.setSelected(true);
             homepager_toobar_tabtv2.setSelected(true);
             showL();
             webView.loadUrl("file:///android_asset/dist/index.html#/organization");
-        } else if (i == 2) {
+        } else if (position == 2) {
             webView.setVisibility(View.GONE);
             homepager_toobar_tabimg3.setSelected(true);
             homepager_toobar_tabtv3.setSelected(true);
-        } else if (i == 3) {
+        } else if (position == 3) {
             webView.setVisibility(View.VISIBLE);
             homepager_toobar_tabimg4.setSelected(true);
             homepager_toobar_tabtv4.setSelected(true);
             showL();
             webView.loadUrl("file:///android_asset/dist/index.html#/discovery");
-        } else if (i == 4) {
+        } else if (position == 4) {
             webView.setVisibility(View.VISIBLE);
             homepager_toobar_tabimg5.setSelected(true);
             homepager_toobar_tabtv5.setSelected(true);
@@ -785,7 +784,7 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         }
     }
 
-    private void setSelectedNoUrl(int i) {
+    private void setSelectedNoUrl(int position) {
         homepager_toobar_tabimg1.setSelected(false);
         homepager_toobar_tabtv1.setSelected(false);
         homepager_toobar_tabimg2.setSelected(false);
@@ -797,19 +796,19 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
         homepager_toobar_tabimg5.setSelected(false);
         homepager_toobar_tabtv5.setSelected(false);
         webView.setVisibility(View.VISIBLE);
-        if (i == 0) {
+        if (position == 0) {
             homepager_toobar_tabimg1.setSelected(true);
             homepager_toobar_tabtv1.setSelected(true);
-        } else if (i == 1) {
+        } else if (position == 1) {
             homepager_toobar_tabimg2.setSelected(true);
             homepager_toobar_tabtv2.setSelected(true);
-        } else if (i == 2) {
+        } else if (position == 2) {
             homepager_toobar_tabimg3.setSelected(true);
             homepager_toobar_tabtv3.setSelected(true);
-        } else if (i == 3) {
+        } else if (position == 3) {
             homepager_toobar_tabimg4.setSelected(true);
             homepager_toobar_tabtv4.setSelected(true);
-        } else if (i == 4) {
+        } else if (position == 4) {
             homepager_toobar_tabimg5.setSelected(true);
             homepager_toobar_tabtv5.setSelected(true);
         }
@@ -1032,9 +1031,9 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
             RoomBean roomBean = new RoomBean();
             roomBean.roomId = roomId;
             roomBean.roomMaster = roomMaster;
-            Intent intent1 = new Intent(mContext, UserLookLiveActivity.class);
-            intent1.putExtra("roomBean", roomBean);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, UserLookLiveActivity.class);
+            intent.putExtra("roomBean", roomBean);
+            startActivity(intent);
         }
 
         @JavascriptInterface
@@ -1112,8 +1111,8 @@ public class HomepagerWebviewActivity extends BaseActivity implements PhotoUtils
             rxPermissions = new RxPermissions(HomepagerWebviewActivity.this);
             rxPermissions.request(permissionsGroup).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean aBoolean) throws Exception {
-                    if (aBoolean) {
+                public void accept(Boolean granted) throws Exception {
+                    if (granted) {
                         if (!TextUtils.isEmpty(phone)) {
                             call(phone);
                         } else {

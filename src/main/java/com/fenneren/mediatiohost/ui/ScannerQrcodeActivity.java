@@ -60,9 +60,9 @@ public class ScannerQrcodeActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        scanner_qrcode_return = (ImageView) findViewById(R.id.scanner_qrcode_return);
-        scanner_qrcode_scannerview = (ZXingScannerView) findViewById(R.id.scanner_qrcode_scannerview);
-        scanner_qrcode_light = (ImageView) findViewById(R.id.scanner_qrcode_light);
+        scanner_qrcode_return = findViewById(R.id.scanner_qrcode_return);
+        scanner_qrcode_scannerview = findViewById(R.id.scanner_qrcode_scannerview);
+        scanner_qrcode_light = findViewById(R.id.scanner_qrcode_light);
         scanner_qrcode_return.setOnClickListener(v -> finish());
         scanner_qrcode_light.setOnClickListener(v -> toggleFlash());
         scanner_qrcode_scannerview.setAutoFocus(true);
@@ -89,7 +89,7 @@ public class ScannerQrcodeActivity extends BaseActivity {
                         String savePersonInfo = SharePreferUtil.getString("personInfo", "");
                         loginResponse = GsonUtils.fromJson(savePersonInfo, LoginResponse.class);
                         TRTCMeeting.sharedInstance(ScannerQrcodeActivity.this)
-                                .login(1400471710,
+                                .login(GenerateTestUserSig.SDKAPPID,
                                         loginResponse.getMember().getUsername(),
                                         userSig,
                                         new TRTCMeetingCallback.ActionCallback() {
