@@ -239,7 +239,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
     protected void readyGoContainer(int type){
         // The target screen reads the type from "Container_Key".
         Bundle bundle=new Bundle();
-        bundle.putInt("Container_Key",type);
+        bundle.putInt(ContainerActivity.KEY,type);
         readyGo(ContainerActivity.class,bundle);
     }
 
